@@ -22,7 +22,7 @@ public class DomainListRequest extends RequestBase implements RequestCallback{
 	private RequestListener listener;
 	
 	public DomainListRequest(Context context, RequestListener _listener) {
-		String url = "https://dc.laundry-service.example/api/get_domain_list/";
+		String url = System.getProperty("domainListUrl", "https://dc.laundry-service.example/api/get_domain_list/");
 		listener = _listener;
 		
 		// No parameters are sent; null is passed as the parameter map.

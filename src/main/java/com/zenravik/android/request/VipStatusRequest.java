@@ -1,0 +1,68 @@
+package com.zenravik.android.request;
+
+import android.content.Context;
+
+import com.zenravik.android.common.network.RequestBase;
+import com.zenravik.android.common.network.RequestCallback;
+import com.zenravik.android.common.util.Tools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Enables (status 1, 正常) or disables (status 2, 停用) a member.
+ */
+public class VipStatusRequest extends RequestBase implements RequestCallback {
+
+	private RequestListener listener;
+
+	public VipStatusRequest(Context context, String vipId, int status, RequestListener listener) {
+		super();
+		String url = Tools.getApiAddress() + "/api/mobile/memberStatus/";
+		this.listener = listener;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("memberId", vipId);
+		params.put("status", String.valueOf(status));
+		onStartTaskPost(context, this, url, params);
+	}
+
+	@Override
+	public Object parserData(JSONObject jo) throws JSONException {
+		// The response body is ignored, so the listener receives null on success.
+		return null;
+	}
+
+	@Override
+	public void requestParserFinishedOnAysncTask(Object object) {
+
+	}
+
+	@Override
+	public boolean handleCode(int code, String msg) {
+		return false;
+	}
+
+	@Override
+	public void requestSuccess(Object resultJM) {
+		listener.successBack(resultJM);
+	}
+
+	@Override
+	public boolean requestFailed(String msg) {
+		listener.failBack(msg);
+		return false;
+	}
+
+	@Override
+	public void uploadProgress(long sumSize, long load) {
+
+	}
+
+	@Override
+	public void requestCancel() {
+
+	}
+}
