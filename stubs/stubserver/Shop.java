@@ -329,7 +329,7 @@ public class Shop {
 		}
 	}
 
-	int count(int orderType) {
+	public int count(int orderType) {
 		int n = 0;
 		for (Order o : orders) {
 			if (inList(o, orderType, "")) {

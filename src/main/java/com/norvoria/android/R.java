@@ -248,11 +248,18 @@ public final class R {
         public static final int fragment_home_gridview_item_layout_history_icon_iv = 0x7f080160;
         public static final int fragment_home_gridview_item_layout_member_icon_iv = 0x7f080161;
         public static final int fragment_home_gridview_item_layout_statistics_icon_iv = 0x7f080162;
+        public static final int fragment_home_gridview_item_layout_send_wash_icon_iv = 0x7f080236;
+        public static final int fragment_home_gridview_item_layout_send_wash_tv = 0x7f080237;
+        public static final int fragment_home_gridview_item_layout_hanging_icon_iv = 0x7f080238;
+        public static final int fragment_home_gridview_item_layout_batch_delivery_icon_iv = 0x7f080239;
+        public static final int fragment_home_gridview_item_layout_batch_hang_icon_iv = 0x7f08023a;
+        public static final int fragment_home_gridview_item_layout_marketing_icon_iv = 0x7f08023b;
         public static final int fragment_myspace_username_tv = 0x7f080163;
         public static final int fragment_myspace_phonenum_tv = 0x7f080164;
         public static final int fragment_myspace_change_password_rl = 0x7f080165;
         public static final int fragment_myspace_soft_update_rl = 0x7f080166;
         public static final int fragment_myspace_login_out_rl = 0x7f080167;
+        public static final int fragment_myspace_clothes_manage_rl = 0x7f08023c;
         
         public static final int activity_login_layout_username_et = 0x7f08005b;
         public static final int activity_login_layout_password_et = 0x7f08005c;

@@ -48,7 +48,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View view, int position, Object object) {
 		
-		((ViewPager) view).removeView(pageViews.get(position));
+		((ViewPager) view).removeView((View) object);
 	}
 
 	@Override

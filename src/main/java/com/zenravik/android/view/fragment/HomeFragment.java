@@ -21,7 +21,10 @@ import com.zenravik.android.common.util.Tools;
 import com.zenravik.android.model.BannerInfo;
 import com.zenravik.android.model.MainPageInfo;
 import com.zenravik.android.model.MessageInfo;
+import com.zenravik.android.view.activity.BatchDeliveryActivity;
+import com.zenravik.android.view.activity.BatchHangpointActivity;
 import com.zenravik.android.view.activity.BrowerActivity;
+import com.zenravik.android.view.activity.MarketActivity;
 import com.zenravik.android.view.activity.OrderListActivity;
 import com.zenravik.android.view.activity.ReceiveClothesActivity;
 import com.zenravik.android.view.activity.SearchActivity;
@@ -130,6 +133,18 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				.findViewById(R.id.fragment_home_layout_top_bar_message_icon);
 		mNumberCircleView = (NumberCircleView) baseView
 				.findViewById(R.id.fragment_home_layout_top_bar_message_tips);
+		sendWashIv = (ImageView) baseView
+				.findViewById(R.id.fragment_home_gridview_item_layout_send_wash_icon_iv);
+		sendWashTv = (TextView) baseView
+				.findViewById(R.id.fragment_home_gridview_item_layout_send_wash_tv);
+		hangingIv = (ImageView) baseView
+				.findViewById(R.id.fragment_home_gridview_item_layout_hanging_icon_iv);
+		batchDeliveryIv = (ImageView) baseView
+				.findViewById(R.id.fragment_home_gridview_item_layout_batch_delivery_icon_iv);
+		batchHangIv = (ImageView) baseView
+				.findViewById(R.id.fragment_home_gridview_item_layout_batch_hang_icon_iv);
+		marketingIv = (ImageView) baseView
+				.findViewById(R.id.fragment_home_gridview_item_layout_marketing_icon_iv);
 	}
 
 	/**
@@ -151,10 +166,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		String homeClothesNum = "上门订单("
 				+ mainPageInfo.getHomeClothesNum() + ")";
 		SpannableString homeClothesNumStr=new SpannableString(homeClothesNum); 
-		// The colour starts at index 2, right after the two-character label, so it covers "(" and
-		// the count. For "上门订单(3)" that would colour "单(3)". The label is four characters, so the
-		// offset does not line up with the bracket.
-		homeClothesNumStr.setSpan(new ForegroundColorSpan(0xFF1ABC9C), 2, homeClothesNum.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// The colour starts at index 4, right after the four-character label, so it covers "(" and
+		// the count.
+		homeClothesNumStr.setSpan(new ForegroundColorSpan(0xFF1ABC9C), 4, homeClothesNum.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		homeIconTv.setText(homeClothesNumStr);
 		
 		String getClothesNum = "取衣("
@@ -164,6 +178,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		// accent colour.
 		getClothesNumStr.setSpan(new ForegroundColorSpan(0xFF1ABC9C), 2, getClothesNum.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		getClothesTv.setText(getClothesNumStr);
+
+		String sendWashNum = "送洗(" + mainPageInfo.getSentWashNum() + ")";
+		SpannableString sendWashNumStr = new SpannableString(sendWashNum);
+		sendWashNumStr.setSpan(new ForegroundColorSpan(0xFF1ABC9C), 2, sendWashNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sendWashTv.setText(sendWashNumStr);
 
 		List<BannerInfo> bannerInfos = mainPageInfo.getBannerInfos();
 		// One LayoutParams object is shared by every banner image, each 150 dp tall at full width.
@@ -310,6 +329,59 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				bundle.putBoolean("isNuclearPrice", false);
 				intent.putExtras(bundle);
 				mActivity.startActivityByIntent(intent, false, 2);
+			}
+		});
+		//送洗
+		sendWashIv.setImageResource(R.drawable.activity_main_sent_wash_icon);
+		((GradientDrawable) sendWashIv.getBackground()).setColor(0xff3498DB);
+		sendWashIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mActivity, OrderListActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("orderType", 2);
+				intent.putExtras(bundle);
+				mActivity.startActivityByIntent(intent, false, 2);
+			}
+		});
+		//上挂
+		hangingIv.setImageResource(R.drawable.activity_main_hanging_icon);
+		((GradientDrawable) hangingIv.getBackground()).setColor(0xff9B59B6);
+		hangingIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mActivity, OrderListActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("orderType", 3);
+				intent.putExtras(bundle);
+				mActivity.startActivityByIntent(intent, false, 2);
+			}
+		});
+		//批量送洗
+		batchDeliveryIv.setImageResource(R.drawable.activity_main_batch_delivery_icon);
+		((GradientDrawable) batchDeliveryIv.getBackground()).setColor(0xffF39C12);
+		batchDeliveryIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mActivity.startActivity(BatchDeliveryActivity.class, false, 2);
+			}
+		});
+		//批量上挂
+		batchHangIv.setImageResource(R.drawable.activity_main_batch_hang_icon);
+		((GradientDrawable) batchHangIv.getBackground()).setColor(0xff16A085);
+		batchHangIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mActivity.startActivity(BatchHangpointActivity.class, false, 2);
+			}
+		});
+		//营销
+		marketingIv.setImageResource(R.drawable.activity_main_marketing_icon);
+		((GradientDrawable) marketingIv.getBackground()).setColor(0xffE67E22);
+		marketingIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mActivity.startActivity(MarketActivity.class, false, 2);
 			}
 		});
 		//系统消息

@@ -15,6 +15,7 @@ import com.zenravik.android.request.LogoutRequest;
 import com.zenravik.android.request.RequestListener;
 import com.zenravik.android.request.UpdateRequest;
 import com.zenravik.android.view.activity.ChangePasswordActivity;
+import com.zenravik.android.view.activity.ClothesManageActivity;
 import com.zenravik.android.view.activity.LoginActivity;
 import com.norvoria.android.R;
 
@@ -39,12 +40,13 @@ public class MySpaceFragment extends BaseFragment {
 
 	@Override
 	protected void setupView() {
-		// Several declared layouts are never looked up, so only these five views are usable.
+		// The article and video rows are declared but never looked up.
 		userNameTv = (TextView) baseView.findViewById(R.id.fragment_myspace_username_tv);
 		phoneTv = (TextView) baseView.findViewById(R.id.fragment_myspace_phonenum_tv);
 		changePasswordRl = (RelativeLayout) baseView.findViewById(R.id.fragment_myspace_change_password_rl);
 		softUpdateRl = (RelativeLayout) baseView.findViewById(R.id.fragment_myspace_soft_update_rl);
 		loginOutRl = (RelativeLayout) baseView.findViewById(R.id.fragment_myspace_login_out_rl);
+		clothesManageRl = (RelativeLayout) baseView.findViewById(R.id.fragment_myspace_clothes_manage_rl);
 	}
 
 	@Override
@@ -56,6 +58,12 @@ public class MySpaceFragment extends BaseFragment {
 			userNameTv.setText(userInfo.getUserName());
 			phoneTv.setText(userInfo.getPhoneNum());
 		}
+		clothesManageRl.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mActivity.startActivity(ClothesManageActivity.class, false, 2);
+			}
+		});
 		changePasswordRl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -58,6 +58,14 @@ public class CustomTextViewDialog extends CustomDialog{
         }
     }
     
+    /**
+     * Callers pass R.string.tip here; the title shows in the layout's own title view.
+     */
+    @Override
+    public void setTitle(int titleId) {
+        setDialogTitle(titleId);
+    }
+    
     public void setTipContent(String content) {
         if (tipContent != null) {
             tipContent.setText(content);
