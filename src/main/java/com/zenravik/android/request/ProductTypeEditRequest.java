@@ -20,7 +20,7 @@ public class ProductTypeEditRequest extends RequestBase implements RequestCallba
 
 	private RequestListener listener;
 
-	public ProductTypeEditRequest(Context context, String actionName, String id, String name, String subTitle, int orderNo, Map<String, File> fileMap, RequestListener listener) {
+	public ProductTypeEditRequest(Context context, String actionName, String id, String name, String subTitle, int orderNo, String pylonsId, Map<String, File> fileMap, RequestListener listener) {
 		super();
 		String url = Tools.getApiAddress() +"/api/mobile/productTypeEdit/";
 		this.listener = listener;
@@ -31,6 +31,7 @@ public class ProductTypeEditRequest extends RequestBase implements RequestCallba
 		map.put("subTitle", subTitle);
 		// orderNo is an int here, while ProductEditRequest takes it as a string.
 		map.put("orderNo", String.valueOf(orderNo));
+		map.put("pylonsId", pylonsId);
 		onStartTaskPostFile(context, this, url, map, fileMap, true);
 	}
 

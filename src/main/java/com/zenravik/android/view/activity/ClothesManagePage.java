@@ -133,8 +133,8 @@ public class ClothesManagePage extends BaseActivity{
                             spinnerDatas.add(type);
                         }
                         spinner.attachDataSource(spinnerDatas);
-                        // Each reload resets the grid to the first type, but typeIndex is not
-                        // reset, so the spinner and grid can disagree after a refresh.
+                        // Each reload resets the grid to the first type
+                        typeIndex = 0;
                         ClothesTypeInfo info = infoLists.get(0);
                         List<ClothesInfo> infos = info.getClothesInfos();
                         if(clothesInfos.size()>0) {

@@ -259,7 +259,7 @@ public class ProductTypeEditActivity extends BaseActivity {
 
 					// 将数据传到后台
 					int orderNo = Integer.parseInt(sort);
-					new ProductTypeEditRequest(ProductTypeEditActivity.this, actionName, id, name, subTitle, orderNo, files,
+					new ProductTypeEditRequest(ProductTypeEditActivity.this, actionName, id, name, subTitle, orderNo, pylonsId, files,
 							new RequestListener() {
 						@Override
 						public void successBack(Object obj) {

@@ -164,7 +164,8 @@ public class ClothesClassifyListAdapter extends BaseAdapter {
 											"delete", typeInfo.getId(),
 											typeInfo.getName(),
 											typeInfo.getSubTitle(),
-											typeInfo.getOrderNo(), null,
+											typeInfo.getOrderNo(),
+											typeInfo.getPylonsId(), null,
 											new RequestListener() {
 
 												@Override
