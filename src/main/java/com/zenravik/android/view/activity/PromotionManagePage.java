@@ -118,9 +118,7 @@ public class PromotionManagePage {
 					editText5.setText(info.getPromotPrice());// 消费推广率
 					editText6.setText(info.getChargePromotPrice());// 充值推广率
 
-					// This local shadows the field, so a server value is not stored in
-					// chargeOverBossFlag. The field keeps 0 until the user picks an item.
-					int chargeOverBossFlag = info.getChargeOverBossFlag();
+					chargeOverBossFlag = info.getChargeOverBossFlag();
 					// The server flag is used as a spinner index, so it is expected to be 0 or 1.
 					niceSpinner.setSelectedIndex(chargeOverBossFlag);
 				}
