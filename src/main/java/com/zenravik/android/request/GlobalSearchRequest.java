@@ -194,9 +194,7 @@ public class GlobalSearchRequest extends RequestBase implements RequestCallback{
 					
 					if(!cJSONObject.isNull("hpOnPay")){
 						int hpOnPay = cJSONObject.getInt("hpOnPay");
-						// hpOnPay is written through setPayFlag and overwrites any payFlag read
-						// above when both are present.
-						orderInfo.setPayFlag(hpOnPay);
+						orderInfo.setHpOnPay(hpOnPay);
 					}
 					
 					// Orders without orderItemList, or with an empty list, get no detail list set.
