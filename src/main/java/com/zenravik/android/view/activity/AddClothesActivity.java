@@ -436,12 +436,12 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intent, IMAGE_CODE);
 			break;
 		case R.id.activity_add_clothes_layout_save_btn:
-			// Price, brand and colour are read from their fields at save time. Defect and annex
-			// come from defectName and annexName, which are set only on load and when their
-			// pickers open.
+			// Price, brand, colour, defect and annex are read from their fields at save time.
 			realPrice = priceEt.getText().toString();
 			brandName = brandEt.getText().toString();
 			colorName = colorEt.getText().toString();
+			defectName = defectEt.getText().toString();
+			annexName = annexEt.getText().toString();
 			if (TextUtils.isEmpty(clothesName)) {
 				Tools.showToast("请选择衣物种类", false);
 				return;

@@ -3,6 +3,7 @@ package com.zenravik.android.view.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,10 +157,9 @@ public class FastAddClothesPage {
 			initClothesAnnexView();
 		}
 		
-		// Runs in every mode and always resets the discount to the first entry, replacing any
-		// discount already stored on detailInfo.
+		// A garment without a discount gets the first entry; one already set is kept.
 		List<ClothesDiscountInfo> clothesDiscountInfos = clothesListInfo.getClothesDiscountInfos();
-		if(clothesDiscountInfos != null && clothesDiscountInfos.size() >0){
+		if(clothesDiscountInfos != null && clothesDiscountInfos.size() >0 && TextUtils.isEmpty(detailInfo.getDiscountId())){
 			ClothesDiscountInfo discountInfo = clothesDiscountInfos.get(0);
 			detailInfo.setClothesDiscountIndex(0);
 			detailInfo.setDiscountId(discountInfo.getDiscountId());
@@ -460,7 +460,7 @@ public class FastAddClothesPage {
 		final ClothesInfoGridAdapter adapter = new ClothesInfoGridAdapter(discountNameList, false);
 		gridView.setAdapter(adapter);
 		
-		// This is normally 0, because initData has already set the first discount.
+		// The garment's own discount, or 0 when initData has just set the first one.
 		int clothesDiscountIndex = detailInfo.getClothesDiscountIndex();
 		if(clothesDiscountIndex != -1){
 			adapter.setSelectedIndex(clothesDiscountIndex);

@@ -478,18 +478,17 @@ public class ReceiveClothesActivity extends BaseActivity {
 				copyIv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Clearing the item id makes the add request treat this as a new item
-						// rather than the existing one; note this also changes the shown row's
-						// object.
-						detailInfo.setOrderItemId("");
-						new ClothesAddRequest(ReceiveClothesActivity.this, orderInfo, detailInfo, new RequestListener() {
+						// The copy, without an item id, is sent as a new item; the request adds
+						// it to the order with its new id and the shown row keeps its own.
+						orderInfo.copyDetailInfo(detailInfo);
+						List<OrderDetailInfo> detailInfos = orderInfo.getDetailInfos();
+						OrderDetailInfo copyInfo = detailInfos.remove(detailInfos.size() - 1);
+						copyInfo.setOrderItemId("");
+						new ClothesAddRequest(ReceiveClothesActivity.this, orderInfo, copyInfo, new RequestListener() {
 							@Override
 							public void successBack(Object obj) {
 								if (obj != null) {
 									orderInfo = (OrderInfo) obj;
-									// As with delete, the server order is taken first and the
-									// copied item is then added locally.
-									orderInfo.copyDetailInfo(detailInfo);
 
 									// 请求成功后，刷新界面
 									refreshData();
