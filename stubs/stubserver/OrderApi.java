@@ -390,6 +390,10 @@ class OrderApi {
 			if (!allowed) {
 				throw new StubServer.Fail(105, "订单当前状态为" + Shop.STATUS_NAMES[o.status] + "，不能执行该操作");
 			}
+			// the steps after payment (washing, delivery, hanging, finishing) need every garment priced
+			if (status != 13 && status > 7 && !priced(o)) {
+				throw new StubServer.Fail(110, "订单衣物未核价，请先核价");
+			}
 			switch (status) {
 			case 2:
 				if (shop.courier(courierId) != null) {
@@ -418,7 +422,17 @@ class OrderApi {
 				break;
 			case 11:
 				if (o.payFlag != 1) {
-					throw new StubServer.Fail(105, "订单尚未付款，请先收款");
+					// 洗后付 from a member's account is charged when the order is finished
+					if (o.payAccount != 1 && o.payAccount != 2) {
+						throw new StubServer.Fail(105, "订单尚未付款，请先收款");
+					}
+					Shop.Member m = shop.member(o.memberId);
+					double amount = o.realPrice();
+					chargeAccount(o, m, o.payAccount, amount);
+					m.jifen += (int) amount;
+					o.payFlag = 1;
+					o.payTime = Shop.now();
+					o.paidAmount = amount;
 				}
 				shop.releasePoints(o);
 				o.finishTime = Shop.now();
@@ -459,11 +473,7 @@ class OrderApi {
 		if (o.status == 11 || o.status == 13) {
 			throw new StubServer.Fail(105, "订单" + Shop.STATUS_NAMES[o.status] + "，不能支付");
 		}
-		boolean priced = o.status >= 6 && !o.items.isEmpty();
-		for (Shop.Item i : o.items) {
-			priced &= i.price > 0;
-		}
-		if (!priced) {
+		if (o.status < 6 || !priced(o)) {
 			throw new StubServer.Fail(110, "订单衣物未核价，请先核价");
 		}
 		if (o.payFlag == 1) {
@@ -503,20 +513,7 @@ class OrderApi {
 			}
 			amount = Shop.round(amount);
 			if (payAccount == 1 || payAccount == 2) {
-				if (m == null) {
-					throw new StubServer.Fail(103, "会员不存在");
-				}
-				double have = payAccount == 1 ? m.balance : m.activityBalance;
-				if (have < amount) {
-					throw new StubServer.Fail(104,
-							(payAccount == 1 ? "余额账户" : "活动账户") + "余额不足，当前余额" + Shop.money(have) + "元");
-				}
-				if (payAccount == 1) {
-					m.balance = Shop.round(m.balance - amount);
-				} else {
-					m.activityBalance = Shop.round(m.activityBalance - amount);
-				}
-				shop.addSerial(m, amount, 1, 5, payAccount - 1, "订单" + o.orderNo + "消费", Shop.now());
+				chargeAccount(o, m, payAccount, amount);
 			}
 			if (m != null) {
 				m.jifen += (int) amount;
@@ -538,6 +535,33 @@ class OrderApi {
 		if (o.status < 7) {
 			o.status = 7;
 		}
+	}
+
+	/** Whether the order has garments and every one has a price. */
+	private static boolean priced(Shop.Order o) {
+		boolean priced = !o.items.isEmpty();
+		for (Shop.Item i : o.items) {
+			priced &= i.price > 0;
+		}
+		return priced;
+	}
+
+	/** Takes the amount from the member's balance (1) or activity balance (2); 104 when it is short. */
+	private void chargeAccount(Shop.Order o, Shop.Member m, int payAccount, double amount) {
+		if (m == null) {
+			throw new StubServer.Fail(103, "会员不存在");
+		}
+		double have = payAccount == 1 ? m.balance : m.activityBalance;
+		if (have < amount) {
+			throw new StubServer.Fail(104,
+					(payAccount == 1 ? "余额账户" : "活动账户") + "余额不足，当前余额" + Shop.money(have) + "元");
+		}
+		if (payAccount == 1) {
+			m.balance = Shop.round(m.balance - amount);
+		} else {
+			m.activityBalance = Shop.round(m.activityBalance - amount);
+		}
+		shop.addSerial(m, amount, 1, 5, payAccount - 1, "订单" + o.orderNo + "消费", Shop.now());
 	}
 
 	private JSONObject receiptInfo(StubServer.Call call) throws JSONException {

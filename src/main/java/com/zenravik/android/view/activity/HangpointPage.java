@@ -137,9 +137,10 @@ public class HangpointPage {
         rackNs.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only rack clicks update rackIndex. pointIndex is not reset here, so it keeps the
-                // previous rack's selection.
+                // Only rack clicks update rackIndex. The new rack's point list starts at its first
+                // point, so pointIndex starts there too.
                 rackIndex = position;
+                pointIndex = 0;
                 if (hangpointInfos != null) {
                     HangpointInfo hangpointInfo = hangpointInfos.get(position);
                     initPointInfo(hangpointInfo);
@@ -201,8 +202,8 @@ public class HangpointPage {
                         // The point list is null until HpAvailNumRequest for this rack has
                         // returned; confirming before then does nothing.
                         if (pylonsInfos != null) {
-                            // pointIndex refers to the point list last shown, which may come from
-                            // a different rack if the rack was changed.
+                            // pointIndex refers to this rack's point list, reset when the rack
+                            // changed.
                             final PylonsInfo pylonsInfo = pylonsInfos.get(pointIndex);
                             new HangpointAssignRequest(activity, orderItemId, pylonsInfo.getPylonsId(), pylonsInfo.getPointId(), new RequestListener() {
                                 @Override

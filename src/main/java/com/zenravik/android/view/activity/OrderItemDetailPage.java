@@ -102,9 +102,8 @@ public class OrderItemDetailPage {
         if (TextUtils.isEmpty(barcode) || orderStatus == 13 || orderStatus == 11) {
             assignHangpointBtn.setVisibility(View.GONE);
         } else {
-            // This branch also hides the button, so the listener below is only reached if
-            // something else makes it visible.
-            assignHangpointBtn.setVisibility(View.GONE);
+            // A garment with a barcode in an open order can be given a hang point by hand.
+            assignHangpointBtn.setVisibility(View.VISIBLE);
             assignHangpointBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

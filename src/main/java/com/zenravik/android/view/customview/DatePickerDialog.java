@@ -24,8 +24,8 @@ import java.util.Calendar;
  */
 public class DatePickerDialog extends Dialog {
 	private Context context;
-	private final String[] yearItems = new String[] { "2012", "2013", "2014", "2015", "2016", "2017", "2018", "2019", "2020", "2021",
-			"2022", "2023", "2024", "2025" };
+	// 2012 up to ten years after the current one, so today and later dates (validity, activity end) can be picked
+	private final String[] yearItems = yearsUpTo(Calendar.getInstance().get(Calendar.YEAR) + 10);
 	private final String[] monthItems = new String[] { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
 	private String[] dayItems;
 	private TextView cancelTv, certainTv;
@@ -190,8 +190,7 @@ public class DatePickerDialog extends Dialog {
 		int currentYear = c.get(Calendar.YEAR);
 		try {
 			int temp = Integer.parseInt(yearItems[0]);
-			// If the current year is earlier than the first entry, the index stays 0. If it is
-			// later than the last, the loop ends at the last index.
+			// If the current year is earlier than the first entry, the index stays 0.
 			if (currentYear >= temp) {
 				int i = -1;
 				for (String year : yearItems) {
@@ -282,6 +281,14 @@ public class DatePickerDialog extends Dialog {
 		if (certainTv != null) {
 			certainTv.setOnClickListener(onClickListener);
 		}
+	}
+
+	private static String[] yearsUpTo(int lastYear) {
+		String[] years = new String[lastYear - 2012 + 1];
+		for (int i = 0; i < years.length; i++) {
+			years[i] = String.valueOf(2012 + i);
+		}
+		return years;
 	}
 
 	private static Context getParent(Context context) {
