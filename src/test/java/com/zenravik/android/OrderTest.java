@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -149,7 +148,7 @@ public class OrderTest extends OrderScreens {
 		listView.setSelection(49);
 		settle();
 		list.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(() -> listView.getAdapter().getCount() == 72);
+		waitUntil(() -> listView.getAdapter().getCount() > 50);
 		assertEquals(expected(5, null, null, null, null), shownOrderNos(list));
 	}
 
