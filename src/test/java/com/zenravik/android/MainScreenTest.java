@@ -147,7 +147,8 @@ public class MainScreenTest extends ScreenTestBase {
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomTextViewDialog));
 		showMySpace(main);
 		click(main.findViewById(R.id.fragment_myspace_soft_update_rl));
-		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+				&& latestDialog().findViewById(R.id.dialog_textview_layout_tv_title) != null);
 		assertEquals("已经是最新版本", ((TextView) latestDialog().findViewById(R.id.dialog_textview_layout_tv_title)).getText().toString());
 		latestDialog().cancel();
 
@@ -155,7 +156,8 @@ public class MainScreenTest extends ScreenTestBase {
 			server.shop().appVersion = "1.1";
 		}
 		click(main.findViewById(R.id.fragment_myspace_soft_update_rl));
-		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+				&& latestDialog().findViewById(R.id.dialog_textview_layout_tv_title) != null);
 		assertEquals("发现新版本", ((TextView) latestDialog().findViewById(R.id.dialog_textview_layout_tv_title)).getText().toString());
 		click(latestDialog().findViewById(R.id.dialog_textview_layout_right_btn));
 		Intent browser = shadowOf(main).getNextStartedActivity();

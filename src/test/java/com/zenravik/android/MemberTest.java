@@ -196,25 +196,6 @@ public class MemberTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void selectModeReturnsTheTickedMemberWithResult100() {
-		VipManagementActivity activity = openList(true);
-		assertEquals("会员列表", text(activity.getWindow().getDecorView(), R.id.activity_vip_management_layout_title_tv));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_vip_management_layout_sure_tv).getVisibility());
-		ListView list = list(activity);
-		int li = names(list).indexOf("李娜");
-		list.performItemClick(row(list, li), li, li);
-		assertTrue(((CheckBox) row(list, li).findViewById(R.id.activity_vip_manage_list_item_cb)).isChecked());
-
-		click(activity.findViewById(R.id.activity_vip_management_layout_sure_tv));
-		assertTrue(activity.isFinishing());
-		assertEquals(100, shadowOf(activity).getResultCode());
-		VipUserInfo chosen = (VipUserInfo) shadowOf(activity).getResultIntent().getSerializableExtra("serializaModel");
-		assertEquals(member("李娜").id, chosen.getVipId());
-		assertEquals("13822223333", chosen.getPhoneNum());
-		// the lead joins this to ReceiveClothesActivity's customer page (issue C)
-	}
-
-	@Test
 	public void addMemberWithAScannedCardReloadsTheList() {
 		VipManagementActivity activity = openList(false);
 		click(activity.findViewById(R.id.activity_vip_management_layout_add_vip_iv));

@@ -186,7 +186,10 @@ public class OrderStatusTest extends OrderScreens {
 		assertEquals("活动账户余额不足，当前余额0.00元", text(tip, R.id.dialog_textview_layout_tv_content));
 		assertEquals("充值", text(tip, R.id.dialog_textview_layout_right_btn));
 		assertEquals(10, statusOf(order));
-		click(tip.findViewById(R.id.dialog_textview_layout_left_btn));
+		click(tip.findViewById(R.id.dialog_textview_layout_right_btn));
+		Dialog recharge = waitPage(R.id.pay_recharge_layout_username_tv);
+		assertEquals("王芳", text(recharge, R.id.pay_recharge_layout_username_tv));
+		recharge.dismiss();
 
 		synchronized (server.shop()) {
 			wang.activityBalance = 50;

@@ -319,21 +319,22 @@ public class ReceiveClothesTest extends ScreenTestBase {
 	public void aPickedMemberFillsTheCustomerPageAndOwnsTheOrder() {
 		ReceiveClothesActivity receive = openReceive();
 		click(receive.findViewById(R.id.activity_receive_clothes_add_user_layout_add_vip_ll));
-		Intent select = shadowOf(receive).getNextStartedActivity();
-		assertEquals(VipManagementActivity.class.getName(), select.getComponent().getClassName());
-		assertTrue(select.getBooleanExtra("isSelectVip", false));
-
-		VipUserInfo vip = new VipUserInfo();
+		VipManagementActivity select = open(receive, VipManagementActivity.class);
+		assertTrue(started.getBooleanExtra("isSelectVip", false));
+		ListView list = (ListView) select.findViewById(R.id.activity_vip_management_layout_listview);
+		waitUntil(() -> list.getAdapter() != null && list.getCount() > 0);
 		String memberId;
 		synchronized (server.shop()) {
-			Shop.Member zhang = server.shop().members.stream().filter(m -> m.name.equals("张伟")).findFirst().get();
-			memberId = zhang.id;
-			vip.setVipId(zhang.id);
-			vip.setUserName(zhang.name);
-			vip.setPhoneNum(zhang.phone);
-			vip.setUserAdress(zhang.address);
+			memberId = server.shop().members.stream().filter(m -> m.name.equals("张伟")).findFirst().get().id;
 		}
-		shadowOf(receive).receiveResult(select, 100, parcelled(new Intent().putExtra("serializaModel", vip)));
+		int row = 0;
+		while (!((VipUserInfo) list.getItemAtPosition(row)).getVipId().equals(memberId)) {
+			row++;
+		}
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(row);
+		click(select.findViewById(R.id.activity_vip_management_layout_sure_tv));
+		returnResult(select, receive, started);
 		assertEquals("张伟", text(receive, R.id.activity_receive_clothes_add_user_layout_name_et));
 		assertEquals("13912345678", text(receive, R.id.activity_receive_clothes_add_user_layout_phone_et));
 

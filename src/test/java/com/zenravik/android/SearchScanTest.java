@@ -27,9 +27,7 @@ import com.zenravik.android.zxing.view.InputCodeActivity;
 import com.zenravik.android.zxing.view.ScanCodeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,32 +38,12 @@ import java.util.Set;
 import stubserver.Shop;
 
 /**
- * Search (typed, scanned, typed on the scanner's 手动输入 screen) against the stub server. The
- * result rows open UserInfoPage / OrderDetailPage, which other screens' work provides, so the
- * lists are checked through their adapters.
+ * Search (typed, scanned, typed on the scanner's 手动输入 screen) against the stub server.
  */
 public class SearchScanTest extends ScreenTestBase {
 
 	private static ListAdapter adapter(SearchActivity search) {
 		return ((ListView) search.findViewById(R.id.activity_search_layout_listview)).getAdapter();
-	}
-
-	/**
-	 * The row layouts of VipListViewAdapter and OrderListAdapter come with the member and order
-	 * screens (other issues); until they exist the list is kept from drawing rows.
-	 */
-	private static SearchActivity hideRows(SearchActivity search) {
-		search.findViewById(R.id.activity_search_layout_listview).setVisibility(View.GONE);
-		return search;
-	}
-
-	/** Opens the search screen the given activity started, as follow() does, keeping its rows undrawn. */
-	private static SearchActivity followSearch(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).create();
-		hideRows(controller.get());
-		return controller.start().postCreate(null).resume().visible().get();
 	}
 
 	private void searchFor(SearchActivity search, String text) {
@@ -119,7 +97,7 @@ public class SearchScanTest extends ScreenTestBase {
 	@Test
 	public void searchShowsMembersAndOrdersInTheirTabs() {
 		logIn();
-		SearchActivity search = hideRows(start(SearchActivity.class, new Intent()));
+		SearchActivity search = start(SearchActivity.class, new Intent());
 		Shop shop = server.shop();
 		Shop.Member liu;
 		Set<String> expected = new HashSet<String>();
@@ -142,6 +120,11 @@ public class SearchScanTest extends ScreenTestBase {
 		assertTrue(members instanceof VipListViewAdapter);
 		assertEquals(1, members.getCount());
 		assertEquals(liu.cardNo, ((VipUserInfo) members.getItem(0)).getCardNo());
+		ListView list = (ListView) search.findViewById(R.id.activity_search_layout_listview);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(0);
+		assertTrue(latestDialog().findViewById(R.id.page_user_info_layout_nickname_tv) != null);
+		latestDialog().dismiss();
 
 		click(search.findViewById(R.id.activity_search_layout_order_tv));
 		ListAdapter orders = adapter(search);
@@ -155,6 +138,10 @@ public class SearchScanTest extends ScreenTestBase {
 				assertEquals(1, info.getHpOnPay());
 			}
 		}
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(0);
+		assertTrue(latestDialog().findViewById(R.id.activity_order_detail_layout_order_num_tv) != null);
+		latestDialog().dismiss();
 		click(search.findViewById(R.id.activity_search_layout_vip_tv));
 		assertTrue(adapter(search) instanceof VipListViewAdapter);
 	}
@@ -167,7 +154,7 @@ public class SearchScanTest extends ScreenTestBase {
 		showBarcode(scan, order.items.get(0).barcode);
 		waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
 		assertTrue(scan.isFinishing());
-		SearchActivity search = followSearch(scan);
+		SearchActivity search = follow(scan, SearchActivity.class);
 		assertEquals(order.items.get(0).barcode,
 				((EditText) search.findViewById(R.id.activity_search_layout_search_et)).getText().toString());
 		waitUntil(() -> adapter(search) != null);
@@ -221,7 +208,7 @@ public class SearchScanTest extends ScreenTestBase {
 		((EditText) input.findViewById(R.id.activity_inputcode_layout_barcode_et)).setText(order.queryCode);
 		click(input.findViewById(R.id.activity_inputcode_layout_sure_tv));
 		assertTrue(input.isFinishing());
-		SearchActivity search = followSearch(input);
+		SearchActivity search = follow(input, SearchActivity.class);
 		waitUntil(() -> adapter(search) != null);
 		assertTrue(orderNos(adapter(search)).contains(order.orderNo));
 	}
@@ -229,7 +216,7 @@ public class SearchScanTest extends ScreenTestBase {
 	@Test
 	public void emptyEntriesAreRefusedAndNothingFoundIsSaid() {
 		logIn();
-		SearchActivity search = hideRows(start(SearchActivity.class, new Intent()));
+		SearchActivity search = start(SearchActivity.class, new Intent());
 		searchFor(search, "");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		settle();
