@@ -42,6 +42,7 @@ import com.zenravik.android.view.customview.spinner.NiceSpinner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -555,6 +556,9 @@ public class ReceiveClothesTest extends ScreenTestBase {
 				return order.status == 6;
 			}
 		});
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d.isShowing() && d.findViewById(R.id.page_pay_layout_pay_btn) != null));
+		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
 		String photo;
 		synchronized (server.shop()) {
 			assertEquals(1, order.shipType);

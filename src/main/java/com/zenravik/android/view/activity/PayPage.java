@@ -97,27 +97,21 @@ public class PayPage {
 
         ImageView balancePayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_balance_pay_iv);
         GradientDrawable balance = (GradientDrawable) balancePayIv.getBackground();
-        balance.setColor(Color.parseColor(""));
 
         ImageView actBalancePayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_activity_balance_pay_iv);
         GradientDrawable activityBalance = (GradientDrawable) actBalancePayIv.getBackground();
-        activityBalance.setColor(Color.parseColor(""));
 
         ImageView wechatPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_wechat_pay_iv);
         GradientDrawable wechat = (GradientDrawable) wechatPayIv.getBackground();
-        wechat.setColor(Color.parseColor(""));
 
         ImageView cashPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_cash_pay_iv);
         GradientDrawable cash = (GradientDrawable) cashPayIv.getBackground();
-        cash.setColor(Color.parseColor(""));
 
         ImageView weixinscanPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_weixinscan_pay_iv);
         GradientDrawable weixinscan = (GradientDrawable) weixinscanPayIv.getBackground();
-        weixinscan.setColor(Color.parseColor(""));
 
         ImageView alipayscanPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_alipayscan_pay_iv);
         GradientDrawable alipayscan = (GradientDrawable) alipayscanPayIv.getBackground();
-        alipayscan.setColor(Color.parseColor(""));
 
         balanceRl = (RelativeLayout) contentView.findViewById(R.id.page_pay_layout_balance_pay_rl);
         balanceCb = (CheckBox) contentView.findViewById(R.id.page_pay_layout_balance_pay_cb);
