@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norvoria.android.R;
 import com.zenravik.android.model.OrderInfo;
 import com.zenravik.android.view.activity.OrderListActivity;
+import com.zenravik.android.view.activity.PayResultActivity;
 import com.zenravik.android.view.activity.ReceiveClothesActivity;
 import com.zenravik.android.view.customview.spinner.NiceSpinner;
 
@@ -200,6 +201,24 @@ public class OrderStatusTest extends OrderScreens {
 			assertEquals(30, wang.activityBalance, 0.001);
 			assertEquals(1, order.payFlag);
 		}
+	}
+
+	@Test
+	public void payingFromTheDetailOpensTheReceiptAndBackRefreshesTheOrder() {
+		Shop.Order order = seedOrder("刘洋", 6);
+		OrderListActivity list = openList(5, null);
+		Dialog detail = openOrder(list, order);
+		assertEquals("立即支付", left(detail).getText().toString());
+		click(left(detail));
+		Dialog pay = waitPage(R.id.page_pay_layout_pay_btn);
+		click(pay.findViewById(R.id.page_pay_layout_cash_pay_rl));
+		click(pay.findViewById(R.id.page_pay_layout_pay_btn));
+		waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+		assertEquals(7, statusOf(order));
+		PayResultActivity receipt = follow(list, PayResultActivity.class);
+		assertEquals("未付款", text(detail, R.id.activity_order_detail_layout_order_status_tv));
+		receipt.onBackPressed();
+		waitUntil(() -> "已付款".equals(text(detail, R.id.activity_order_detail_layout_order_status_tv)));
 	}
 
 	@Test

@@ -356,6 +356,9 @@ public class PaymentTest extends ScreenTestBase {
 			assertEquals(6, order.status);
 			assertEquals(0, order.payFlag);
 		}
+		click(offer.findViewById(R.id.dialog_textview_layout_right_btn));
+		Dialog recharge = dialogWith(R.id.pay_recharge_layout_username_tv);
+		assertEquals("钱多多", text(recharge, R.id.pay_recharge_layout_username_tv));
 	}
 
 	@Test

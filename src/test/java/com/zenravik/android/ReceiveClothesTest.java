@@ -550,6 +550,10 @@ public class ReceiveClothesTest extends ScreenTestBase {
 		click(photos.getChildAt(0));
 		assertTrue(latestDialog() instanceof SingleImageShowDialog);
 		latestDialog().dismiss();
+		click(((LinearLayout) preview.findViewById(R.id.page_order_preview_layout_order_item_detail_ll)).getChildAt(0));
+		Dialog garment = dialogWith(R.id.page_order_item_detail_layout_clothes_name_tv);
+		assertEquals("衣物名称：衬衫", ((TextView) garment.findViewById(R.id.page_order_item_detail_layout_clothes_name_tv)).getText().toString());
+		garment.dismiss();
 
 		click(preview.findViewById(R.id.page_order_preview_layout_pay_btn));
 		waitUntil(() -> {
