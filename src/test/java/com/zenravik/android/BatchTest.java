@@ -2,7 +2,6 @@ package com.zenravik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.zenravik.android.view.activity.BatchHangpointActivity;
 import com.zenravik.android.view.customview.spinner.NiceSpinner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,13 +43,6 @@ public class BatchTest extends ScreenTestBase {
 		synchronized (shop) {
 			return item.pointId == null ? null : shop.point(item.pointId).number;
 		}
-	}
-
-	/** Opens the spinner's drop-down and taps the row, as a person does. */
-	private void pick(NiceSpinner spinner, int row) {
-		click(spinner);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.performItemClick(null, row, row);
 	}
 
 	private BatchHangpointActivity startHang() {

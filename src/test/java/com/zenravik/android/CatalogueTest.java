@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import com.zenravik.android.view.activity.ClothesManageActivity;
 import com.zenravik.android.view.activity.ClothesManagePage;
 import com.zenravik.android.view.activity.ImageGridViewActivity;
 import com.zenravik.android.view.activity.ProductTypeEditActivity;
-import com.zenravik.android.view.customview.spinner.NiceSpinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,24 +91,7 @@ public class CatalogueTest extends ScreenTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
 	/** Opens the spinner's drop-down and taps the row. */
-	private static void choose(Activity activity, int id, int row) {
-		NiceSpinner spinner = (NiceSpinner) activity.findViewById(id);
-		assertTrue(spinner.performClick());
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the add-image tile and answers the gallery with one real picture. */
 	private void pickImage(Activity activity, int addImageId) throws IOException {
 		click(activity.findViewById(addImageId));
@@ -205,7 +185,7 @@ public class CatalogueTest extends ScreenTestBase {
 		waitUntil(() -> "B号挂架".equals(text(editor, R.id.activity_product_type_edit_layout_rack_ns)));
 
 		type(editor, R.id.activity_product_type_edit_layout_sub_title_et, "羽绒服 大衣");
-		choose(editor, R.id.activity_product_type_edit_layout_rack_ns, 2);
+		pick(editor.findViewById(R.id.activity_product_type_edit_layout_rack_ns), 2);
 		click(editor.findViewById(R.id.activity_product_type_edit_layout_sure_btn));
 		returnResult(editor, started, types);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -283,7 +263,7 @@ public class CatalogueTest extends ScreenTestBase {
 	@Test
 	public void productIsAddedToTheChosenTypeAndTheGridReloads() throws IOException {
 		ClothesManagePage page = openProducts();
-		choose(page, R.id.page_clothes_manage_layout_clothes_type_ns, 1);
+		pick(page.findViewById(R.id.page_clothes_manage_layout_clothes_type_ns), 1);
 		assertEquals("西裤", firstInGrid(page));
 		click(page.findViewById(R.id.page_clothes_manage_layout_add_iv));
 		ClothesEditActivity editor = open(page, ClothesEditActivity.class);
@@ -296,8 +276,8 @@ public class CatalogueTest extends ScreenTestBase {
 		type(editor, R.id.activity_clothes_edit_layout_price_et, "22.5");
 		type(editor, R.id.activity_clothes_edit_layout_unit_et, "条");
 		type(editor, R.id.activity_clothes_edit_layout_sort_et, "9");
-		choose(editor, R.id.activity_clothes_edit_layout_rack_ns, 1);
-		choose(editor, R.id.activity_clothes_edit_layout_discount_ns, 1);
+		pick(editor.findViewById(R.id.activity_clothes_edit_layout_rack_ns), 1);
+		pick(editor.findViewById(R.id.activity_clothes_edit_layout_discount_ns), 1);
 		pickImage(editor, R.id.activity_clothes_edit_layout_add_img_iv);
 		click(editor.findViewById(R.id.activity_clothes_edit_layout_sure_btn));
 		returnResult(editor, editorIntent, page);
@@ -317,14 +297,14 @@ public class CatalogueTest extends ScreenTestBase {
 		}
 		// the reload shows the first type again; the new product is under its own
 		waitUntil(() -> "衬衫".equals(firstInGrid(page)));
-		choose(page, R.id.page_clothes_manage_layout_clothes_type_ns, 1);
+		pick(page.findViewById(R.id.page_clothes_manage_layout_clothes_type_ns), 1);
 		assertEquals(4, grid(page).getAdapter().getCount());
 	}
 
 	@Test
 	public void productEditorShowsTheSavedPictureRackAndFlagsAndAfterSavingTheGridMatchesItsType() {
 		ClothesManagePage page = openProducts();
-		choose(page, R.id.page_clothes_manage_layout_clothes_type_ns, 2);
+		pick(page.findViewById(R.id.page_clothes_manage_layout_clothes_type_ns), 2);
 		Shop shop = server.shop();
 		String icon;
 		synchronized (shop) {
@@ -347,7 +327,7 @@ public class CatalogueTest extends ScreenTestBase {
 		waitUntil(() -> "B号挂架".equals(text(editor, R.id.activity_clothes_edit_layout_rack_ns)));
 
 		type(editor, R.id.activity_clothes_edit_layout_price_et, "48");
-		choose(editor, R.id.activity_clothes_edit_layout_hang_flag_ns, 0);
+		pick(editor.findViewById(R.id.activity_clothes_edit_layout_hang_flag_ns), 0);
 		click(editor.findViewById(R.id.activity_clothes_edit_layout_sure_btn));
 		returnResult(editor, editorIntent, page);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

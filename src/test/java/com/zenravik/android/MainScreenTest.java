@@ -1,11 +1,9 @@
 package com.zenravik.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -53,10 +51,6 @@ public class MainScreenTest extends ScreenTestBase {
 		MainActivity main = start(MainActivity.class, new Intent());
 		waitUntil(() -> text(main, R.id.fragment_home_gridview_item_layout_home_tv).startsWith("上门订单("));
 		return main;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private void showMySpace(MainActivity main) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +17,6 @@ import com.zenravik.android.view.customview.spinner.NiceSpinner;
 import com.zenravik.android.view.wheelview.WheelView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,23 +26,6 @@ import stubserver.Shop;
 /** Recharge packages, activities and promotion settings, from the marketing screen. */
 public class MarketTest extends ScreenTestBase {
 
-	/** The newest showing dialog that holds the view. */
-	private Dialog dialogWith(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Dialog d = shown.get(i);
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
-	private Dialog waitForDialog(int id) {
-		waitUntil(() -> dialogWith(id) != null);
-		return dialogWith(id);
-	}
-
 	private MarketActivity startMarket() {
 		logIn();
 		return start(MarketActivity.class, new Intent());
@@ -55,7 +34,7 @@ public class MarketTest extends ScreenTestBase {
 	/** Taps the menu row and waits for the page's list to hold the rows. */
 	private ListView openList(MarketActivity market, int rowId, int rows) {
 		click(market.findViewById(rowId));
-		ListView list = (ListView) waitForDialog(R.id.market_manage_page_layout_listview)
+		ListView list = (ListView) waitPage(R.id.market_manage_page_layout_listview)
 				.findViewById(R.id.market_manage_page_layout_listview);
 		waitUntil(() -> list.getAdapter().getCount() == rows);
 		return list;
@@ -78,29 +57,15 @@ public class MarketTest extends ScreenTestBase {
 		return null;
 	}
 
-	private void pick(NiceSpinner spinner, int row) {
-		click(spinner);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.performItemClick(null, row, row);
-	}
-
 	/** Opens the date picker of the label, moves the year wheel to the row (-1: leaves it) and confirms. */
 	private String pickDate(TextView label, int yearRow) {
 		click(label);
-		Dialog picker = waitForDialog(R.id.dialog_date_picker_layout_year_wv);
+		Dialog picker = waitPage(R.id.dialog_date_picker_layout_year_wv);
 		if (yearRow >= 0) {
 			((WheelView) picker.findViewById(R.id.dialog_date_picker_layout_year_wv)).setCurrentItem(yearRow);
 		}
 		click(picker.findViewById(R.id.dialog_date_picker_layout_certain_tv));
 		return label.getText().toString();
-	}
-
-	private static void type(Dialog page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
-	}
-
-	private static String text(Dialog page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -110,8 +75,8 @@ public class MarketTest extends ScreenTestBase {
 		assertEquals(List.of("活动1", "全部用户", "删除", "充值金额：100", "赠送金额：10", "赠送礼品：", "折扣：100",
 				"显示描述：充100元送10元", "  至  ", "编辑"), texts(row(list, 0)));
 
-		click(waitForDialog(R.id.market_manage_page_layout_add_iv).findViewById(R.id.market_manage_page_layout_add_iv));
-		Dialog form = waitForDialog(R.id.edit_activity_page_layout_sure_btn);
+		click(waitPage(R.id.market_manage_page_layout_add_iv).findViewById(R.id.market_manage_page_layout_add_iv));
+		Dialog form = waitPage(R.id.edit_activity_page_layout_sure_btn);
 		assertEquals("添加活动", text(form, R.id.edit_activity_page_layout_title_tv));
 		assertEquals(View.GONE, form.findViewById(R.id.edit_activity_page_layout_valid_time_ll).getVisibility());
 		pick((NiceSpinner) form.findViewById(R.id.edit_activity_page_layout_package_ns), 1);
@@ -158,7 +123,7 @@ public class MarketTest extends ScreenTestBase {
 		}
 
 		click(row(list, 1).findViewById(R.id.market_manage_listview_item_layout_edit_btn));
-		Dialog form = waitForDialog(R.id.edit_activity_page_layout_sure_btn);
+		Dialog form = waitPage(R.id.edit_activity_page_layout_sure_btn);
 		assertEquals("编辑活动", text(form, R.id.edit_activity_page_layout_title_tv));
 		assertEquals("老用户", text(form, R.id.edit_activity_page_layout_package_ns));
 		assertEquals(View.GONE, form.findViewById(R.id.edit_activity_page_layout_discount_ll).getVisibility());
@@ -187,14 +152,14 @@ public class MarketTest extends ScreenTestBase {
 		View first = row(list, 0);
 
 		click(first.findViewById(R.id.market_manage_listview_item_layout_delete_tv));
-		Dialog confirm = waitForDialog(R.id.dialog_textview_layout_tv_content);
+		Dialog confirm = waitPage(R.id.dialog_textview_layout_tv_content);
 		assertEquals("确定要删除该活动吗？", text(confirm, R.id.dialog_textview_layout_tv_content));
 		click(confirm.findViewById(R.id.dialog_textview_layout_left_btn));
 		settle();
 		assertEquals(2, list.getAdapter().getCount());
 
 		click(first.findViewById(R.id.market_manage_listview_item_layout_delete_tv));
-		confirm = waitForDialog(R.id.dialog_textview_layout_tv_content);
+		confirm = waitPage(R.id.dialog_textview_layout_tv_content);
 		click(confirm.findViewById(R.id.dialog_textview_layout_right_btn));
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -206,8 +171,8 @@ public class MarketTest extends ScreenTestBase {
 	public void theFormRefusesMissingFieldsAndShowsTheServersRefusal() {
 		MarketActivity market = startMarket();
 		openList(market, R.id.activity_market_layout_recharge_manage_ll, 3);
-		click(waitForDialog(R.id.market_manage_page_layout_add_iv).findViewById(R.id.market_manage_page_layout_add_iv));
-		Dialog form = waitForDialog(R.id.edit_activity_page_layout_sure_btn);
+		click(waitPage(R.id.market_manage_page_layout_add_iv).findViewById(R.id.market_manage_page_layout_add_iv));
+		Dialog form = waitPage(R.id.edit_activity_page_layout_sure_btn);
 		View sure = form.findViewById(R.id.edit_activity_page_layout_sure_btn);
 		String[][] steps = {{"请输入折扣", "100"}, {"请输入充值金额", "0"}, {"请输入赠送金额", "0"},
 				{"请输入显示描述信息", "空套餐"}, {"请输入排序", "1"}};
@@ -220,19 +185,19 @@ public class MarketTest extends ScreenTestBase {
 			type(form, fields[k], steps[k][1]);
 		}
 		click(sure);
-		assertEquals("请输入正确的金额", text(waitForDialog(R.id.dialog_textview_layout_tv_content),
+		assertEquals("请输入正确的金额", text(waitPage(R.id.dialog_textview_layout_tv_content),
 				R.id.dialog_textview_layout_tv_content));
 		assertTrue(form.isShowing());
 		assertNull(plan("空套餐"));
-		dialogWith(R.id.dialog_textview_layout_tv_content).cancel();
+		page(R.id.dialog_textview_layout_tv_content).cancel();
 		click(form.findViewById(R.id.edit_activity_page_layout_back_iv));
 
 		// an activity has no discount to ask for
-		Dialog page = dialogWith(R.id.market_manage_page_layout_back_iv);
+		Dialog page = page(R.id.market_manage_page_layout_back_iv);
 		click(page.findViewById(R.id.market_manage_page_layout_back_iv));
 		openList(market, R.id.activity_market_layout_activity_manage_ll, 2);
-		click(dialogWith(R.id.market_manage_page_layout_add_iv).findViewById(R.id.market_manage_page_layout_add_iv));
-		form = waitForDialog(R.id.edit_activity_page_layout_sure_btn);
+		click(page(R.id.market_manage_page_layout_add_iv).findViewById(R.id.market_manage_page_layout_add_iv));
+		form = waitPage(R.id.edit_activity_page_layout_sure_btn);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.edit_activity_page_layout_valid_time_ll).getVisibility());
 		click(form.findViewById(R.id.edit_activity_page_layout_sure_btn));
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
@@ -241,7 +206,7 @@ public class MarketTest extends ScreenTestBase {
 	private Dialog openPromotion() {
 		MarketActivity market = startMarket();
 		click(market.findViewById(R.id.activity_market_layout_promotion_manage_ll));
-		Dialog page = waitForDialog(R.id.edit_activity_page_layout_btn);
+		Dialog page = waitPage(R.id.edit_activity_page_layout_btn);
 		waitUntil(() -> text(page, R.id.edit_activity_page_layout_et1).length() > 0);
 		return page;
 	}

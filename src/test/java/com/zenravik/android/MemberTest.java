@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import com.zenravik.android.view.customview.spinner.NiceSpinner;
 import com.zenravik.android.zxing.view.ScanCodeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -85,35 +82,10 @@ public class MemberTest extends ScreenTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	/** The newest showing dialog holding the view id (request progress dialogs come and go above pages). */
-	private static Dialog dialogWith(int id) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			Dialog d = dialogs.get(i);
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	/** The text of the showing one-line message dialog (CustomTextViewDialog), or null. */
 	private static String message() {
-		Dialog d = dialogWith(R.id.dialog_textview_layout_tv_content);
+		Dialog d = page(R.id.dialog_textview_layout_tv_content);
 		return d == null ? null : text(d, R.id.dialog_textview_layout_tv_content);
-	}
-
-	/** Opens the spinner's drop-down and taps an entry. */
-	private void pick(NiceSpinner spinner, int position) {
-		click(spinner);
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView();
-		items.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a row of the manage list, which opens the member page. */
@@ -121,7 +93,7 @@ public class MemberTest extends ScreenTestBase {
 		ListView list = list(activity);
 		int position = names(list).indexOf(name);
 		list.performItemClick(null, position, position);
-		Dialog page = dialogWith(R.id.page_user_info_layout_nickname_tv);
+		Dialog page = page(R.id.page_user_info_layout_nickname_tv);
 		assertNotNull(page);
 		return page;
 	}
@@ -234,14 +206,14 @@ public class MemberTest extends ScreenTestBase {
 
 		click(status);
 		assertEquals("确定要停用该会员吗？", message());
-		click(dialogWith(R.id.dialog_textview_layout_right_btn).findViewById(R.id.dialog_textview_layout_right_btn));
+		click(page(R.id.dialog_textview_layout_right_btn).findViewById(R.id.dialog_textview_layout_right_btn));
 		waitUntil(() -> "启用".equals(status.getText().toString()));
 		assertEquals("用户状态：停用", text(row, R.id.activity_vip_manage_list_item_vip_status_tv));
 		assertEquals(2, member("王芳").status);
 
 		click(status);
 		assertEquals("确定要启用该会员吗？", message());
-		click(dialogWith(R.id.dialog_textview_layout_right_btn).findViewById(R.id.dialog_textview_layout_right_btn));
+		click(page(R.id.dialog_textview_layout_right_btn).findViewById(R.id.dialog_textview_layout_right_btn));
 		waitUntil(() -> "停用".equals(status.getText().toString()));
 		assertEquals("用户状态：正常", text(row, R.id.activity_vip_manage_list_item_vip_status_tv));
 		assertEquals(1, member("王芳").status);
@@ -283,7 +255,7 @@ public class MemberTest extends ScreenTestBase {
 		Dialog page = openMember(activity, "张伟");
 
 		click(page.findViewById(R.id.page_user_info_layout_info_manage_tv));
-		Dialog edit = dialogWith(R.id.activity_add_vip_layout_vip_name_et);
+		Dialog edit = page(R.id.activity_add_vip_layout_vip_name_et);
 		assertEquals("13912345678", text(edit, R.id.activity_add_vip_layout_phone_num_et));
 		assertEquals(View.GONE, edit.findViewById(R.id.activity_add_vip_layout_cardno_rl).getVisibility());
 		((EditText) edit.findViewById(R.id.activity_add_vip_layout_vip_name_et)).setText("张大伟");
@@ -295,7 +267,7 @@ public class MemberTest extends ScreenTestBase {
 		assertEquals("上海市徐汇区天钥桥路1号", member("张大伟").address);
 
 		click(page.findViewById(R.id.page_user_info_layout_discount_tv));
-		Dialog discount = dialogWith(R.id.page_modify_discount_layout_discount_et);
+		Dialog discount = page(R.id.page_modify_discount_layout_discount_et);
 		assertEquals("90", text(discount, R.id.page_modify_discount_layout_discount_et));
 		((EditText) discount.findViewById(R.id.page_modify_discount_layout_discount_et)).setText("80");
 		click(discount.findViewById(R.id.page_modify_discount_layout_sure_btn));
@@ -304,7 +276,7 @@ public class MemberTest extends ScreenTestBase {
 		assertEquals(80, member("张大伟").discount);
 
 		click(page.findViewById(R.id.page_user_info_layout_money_serial_tv));
-		Dialog serial = dialogWith(R.id.page_money_serial_layout_listview);
+		Dialog serial = page(R.id.page_money_serial_layout_listview);
 		ListView rows = (ListView) serial.findViewById(R.id.page_money_serial_layout_listview);
 		waitUntil(() -> rows.getAdapter() != null);
 		Shop.MoneySerial latest = null;
@@ -333,7 +305,7 @@ public class MemberTest extends ScreenTestBase {
 		}
 		Dialog page = openMember(activity, "张伟");
 		click(page.findViewById(R.id.page_user_info_layout_account_balance_tv));
-		Dialog recharge = dialogWith(R.id.pay_recharge_layout_package_ns);
+		Dialog recharge = page(R.id.pay_recharge_layout_package_ns);
 		NiceSpinner packages = (NiceSpinner) recharge.findViewById(R.id.pay_recharge_layout_package_ns);
 		waitUntil(() -> packages.getText().length() > 0);
 		assertEquals("充100元送10元", packages.getText().toString());
@@ -349,7 +321,7 @@ public class MemberTest extends ScreenTestBase {
 		assertEquals("90", text(recharge, R.id.pay_recharge_layout_discount_et));
 		pick((NiceSpinner) recharge.findViewById(R.id.pay_recharge_layout_recharge_type_ns), 4);
 		click(recharge.findViewById(R.id.pay_recharge_layout_period_validity_tv));
-		click(dialogWith(R.id.dialog_date_picker_layout_certain_tv).findViewById(R.id.dialog_date_picker_layout_certain_tv));
+		click(page(R.id.dialog_date_picker_layout_certain_tv).findViewById(R.id.dialog_date_picker_layout_certain_tv));
 		String validity = text(recharge, R.id.pay_recharge_layout_period_validity_tv);
 		assertTrue(validity, validity.matches("\\d{4}-\\d{2}-\\d{2}"));
 
@@ -422,7 +394,7 @@ public class MemberTest extends ScreenTestBase {
 		VipManagementActivity activity = openList(false);
 		Dialog page = openMember(activity, "李娜");
 		click(page.findViewById(R.id.page_user_info_layout_discount_tv));
-		Dialog discount = dialogWith(R.id.page_modify_discount_layout_discount_et);
+		Dialog discount = page(R.id.page_modify_discount_layout_discount_et);
 		EditText field = (EditText) discount.findViewById(R.id.page_modify_discount_layout_discount_et);
 		View sure = discount.findViewById(R.id.page_modify_discount_layout_sure_btn);
 
@@ -454,14 +426,14 @@ public class MemberTest extends ScreenTestBase {
 		}
 		Dialog page = openMember(activity, "陈静");
 		click(page.findViewById(R.id.page_user_info_layout_activity_balance_tv));
-		Dialog recharge = dialogWith(R.id.pay_recharge_layout_package_ns);
+		Dialog recharge = page(R.id.pay_recharge_layout_package_ns);
 		assertEquals("活动账户", ((TextView) recharge.findViewById(R.id.activity_recharge_layout_recharge_account_ns))
 				.getText().toString());
 		waitUntil(() -> text(recharge, R.id.pay_recharge_layout_recharge_amount_et).length() > 0);
 
 		click(recharge.findViewById(R.id.pay_recharge_layout_sure_btn));
 		waitUntil(() -> "该会员已停用，不能充值".equals(message()));
-		Dialog tip = dialogWith(R.id.dialog_textview_layout_tv_content);
+		Dialog tip = page(R.id.dialog_textview_layout_tv_content);
 		assertEquals(View.GONE, tip.findViewById(R.id.dialog_textview_layout_left_btn).getVisibility());
 		click(tip.findViewById(R.id.dialog_textview_layout_right_btn));
 		assertFalse(recharge.isShowing());

@@ -8,22 +8,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.norvoria.android.R;
 import com.zenravik.android.model.OrderInfo;
 import com.zenravik.android.view.activity.OrderListActivity;
-import com.zenravik.android.view.customview.spinner.NiceSpinner;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Shop;
 
-/** Steps the order screens' tests share: opening a list as its callers do, a row, a page, a pick. */
+/** Steps the order screens' tests share: opening a list as its callers do, and a row. */
 public abstract class OrderScreens extends ScreenTestBase {
 
 	/** Logs in and opens the order list the way HomeFragment (types 1-5) and UserInfoPage (6) do. */
@@ -63,33 +60,6 @@ public abstract class OrderScreens extends ScreenTestBase {
 		listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		return page(R.id.activity_order_detail_layout_order_num_tv);
-	}
-
-	/** The topmost showing dialog that holds the view, or null. */
-	protected static Dialog page(int viewId) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Dialog dialog = shown.get(i);
-			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-				return dialog;
-			}
-		}
-		return null;
-	}
-
-	protected Dialog waitPage(final int viewId) {
-		waitUntil(() -> page(viewId) != null);
-		return page(viewId);
-	}
-
-	/** Opens the spinner's drop-down and taps the entry. */
-	protected void pick(NiceSpinner spinner, int position) {
-		click(spinner);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue("no drop-down", popup != null && popup.isShowing());
-		ListView entries = (ListView) popup.getContentView();
-		entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The seed order of the client in the status. */

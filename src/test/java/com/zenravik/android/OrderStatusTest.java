@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norvoria.android.R;
 import com.zenravik.android.model.OrderInfo;
@@ -36,10 +35,6 @@ public class OrderStatusTest extends OrderScreens {
 
 	private static Button right(Dialog detail) {
 		return (Button) detail.findViewById(R.id.activity_order_detail_layout_right_btn);
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private void waitStatus(final Shop.Order order, final int status) {

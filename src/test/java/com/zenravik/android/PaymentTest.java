@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -33,10 +32,8 @@ import com.zenravik.android.view.activity.ReceiveClothesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -55,28 +52,6 @@ public class PaymentTest extends ScreenTestBase {
 	private static final String PRINTER = "00:11:22:33:44:55";
 
 	// ---- helpers
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The showing dialog that holds the view (a request's progress dialog may have come after it). */
-	private Dialog dialogWith(int id) {
-		Dialog[] found = {null};
-		waitUntil(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && d.findViewById(id) != null) {
-					found[0] = d;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
 
 	private Shop.Order order(String id) {
 		synchronized (server.shop()) {
@@ -101,7 +76,7 @@ public class PaymentTest extends ScreenTestBase {
 	/** 添加衣物: the first garment with the first of every attribute, at its price or the one given. */
 	private void addGarment(ReceiveClothesActivity receive, String price) {
 		click(receive.findViewById(R.id.activity_receive_clothes_add_clothes_layout_add_clothes_btn));
-		Dialog page = dialogWith(R.id.page_fast_add_clothes_layout_vp);
+		Dialog page = waitPage(R.id.page_fast_add_clothes_layout_vp);
 		ViewFlipper steps = (ViewFlipper) page.findViewById(R.id.page_fast_add_clothes_layout_vp);
 		((GridView) steps.getChildAt(0).findViewById(R.id.clothes_type_layout_gridview)).performItemClick(null, 0, 0);
 		for (int step = 1; step <= 4; step++) {
@@ -125,8 +100,8 @@ public class PaymentTest extends ScreenTestBase {
 	/** 预览 then 提交: the payment page, once the member's balances are shown. */
 	private Dialog payPage(ReceiveClothesActivity receive) {
 		click(receive.findViewById(R.id.activity_receive_clothes_add_clothes_layout_preview_btn));
-		click(dialogWith(R.id.page_order_preview_layout_pay_btn).findViewById(R.id.page_order_preview_layout_pay_btn));
-		Dialog pay = dialogWith(R.id.page_pay_layout_pay_btn);
+		click(waitPage(R.id.page_order_preview_layout_pay_btn).findViewById(R.id.page_order_preview_layout_pay_btn));
+		Dialog pay = waitPage(R.id.page_pay_layout_pay_btn);
 		waitUntil(() -> text(pay, R.id.page_pay_layout_order_num_tv).length() > 0);
 		return pay;
 	}
@@ -349,7 +324,7 @@ public class PaymentTest extends ScreenTestBase {
 
 		click(pay.findViewById(R.id.page_pay_layout_balance_pay_rl));
 		click(pay.findViewById(R.id.page_pay_layout_pay_btn));
-		Dialog offer = dialogWith(R.id.dialog_textview_layout_tv_content);
+		Dialog offer = waitPage(R.id.dialog_textview_layout_tv_content);
 		assertEquals("余额账户余额不足，当前余额0.00元", text(offer, R.id.dialog_textview_layout_tv_content));
 		assertTrue(pay.isShowing());
 		synchronized (server.shop()) {
@@ -357,7 +332,7 @@ public class PaymentTest extends ScreenTestBase {
 			assertEquals(0, order.payFlag);
 		}
 		click(offer.findViewById(R.id.dialog_textview_layout_right_btn));
-		Dialog recharge = dialogWith(R.id.pay_recharge_layout_username_tv);
+		Dialog recharge = waitPage(R.id.pay_recharge_layout_username_tv);
 		assertEquals("钱多多", text(recharge, R.id.pay_recharge_layout_username_tv));
 	}
 
@@ -368,7 +343,7 @@ public class PaymentTest extends ScreenTestBase {
 		Dialog pay = payPage(receive);
 		click(pay.findViewById(R.id.page_pay_layout_cash_pay_rl));
 		click(pay.findViewById(R.id.page_pay_layout_pay_btn));
-		Dialog ask = dialogWith(R.id.dialog_textview_layout_tv_content);
+		Dialog ask = waitPage(R.id.dialog_textview_layout_tv_content);
 		assertEquals("订单衣物未核价，请先核价", text(ask, R.id.dialog_textview_layout_tv_content));
 		click(ask.findViewById(R.id.dialog_textview_layout_right_btn));
 		assertFalse(pay.isShowing());
@@ -402,9 +377,7 @@ public class PaymentTest extends ScreenTestBase {
 		assertEquals(View.VISIBLE, rackRow.getVisibility());
 		waitUntil(() -> ((TextView) racks).getText().length() > 0);
 		assertEquals("A号挂架", ((TextView) racks).getText().toString());
-		click(racks);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.performItemClick(null, 1, 1);
+		pick(racks, 1);
 		assertEquals("B号挂架", ((TextView) racks).getText().toString());
 
 		click(pay.findViewById(R.id.page_pay_layout_cash_pay_rl));

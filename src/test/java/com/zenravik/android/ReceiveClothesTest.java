@@ -21,7 +21,6 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,7 +36,6 @@ import com.zenravik.android.view.activity.ReceiveClothesActivity;
 import com.zenravik.android.view.activity.VipManagementActivity;
 import com.zenravik.android.view.customview.FoodImageShowDialog;
 import com.zenravik.android.view.customview.SingleImageShowDialog;
-import com.zenravik.android.view.customview.spinner.NiceSpinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,24 +85,9 @@ public class ReceiveClothesTest extends ScreenTestBase {
 				parcelled(shadowOf(from).getResultIntent()));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
-
 	private Dialog dialogWith(int id) {
 		waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(id) != null);
 		return latestDialog();
-	}
-
-	/** Opens the spinner's list and picks a row. */
-	private void pick(View spinner, int row) {
-		click(spinner);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.performItemClick(null, row, row);
 	}
 
 	private Shop.Order newestOrder() {

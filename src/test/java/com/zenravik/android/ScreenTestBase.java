@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenravik.android.common.util.ToolsPreferences;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -118,6 +122,49 @@ public abstract class ScreenTestBase {
 
 	protected Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The topmost showing dialog that holds the view, or null. */
+	protected static Dialog page(int viewId) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	protected Dialog waitPage(final int viewId) {
+		waitUntil(() -> page(viewId) != null);
+		return page(viewId);
+	}
+
+	/** Opens the spinner's drop-down and taps the entry. */
+	protected void pick(View spinner, int position) {
+		click(spinner);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue("no drop-down", popup != null && popup.isShowing());
+		ListView entries = (ListView) popup.getContentView();
+		entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	protected static void type(Dialog dialog, int id, String value) {
+		((EditText) dialog.findViewById(id)).setText(value);
 	}
 
 	/** The texts of every visible TextView under the view, in layout order. */

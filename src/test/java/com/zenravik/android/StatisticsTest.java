@@ -2,10 +2,8 @@ package com.zenravik.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.norvoria.android.R;
 import com.zenravik.android.view.activity.StatisticsActivity;
@@ -20,10 +18,6 @@ import stubserver.Shop;
 
 /** The statistics of a span of days, picked with the date pickers, from the stub server's records. */
 public class StatisticsTest extends ScreenTestBase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Picks a day of March 2012 (the first year the picker offers, long before the seed). */
 	private void pickMarch2012(StatisticsActivity stats, int labelId, int dayIndex) {
