@@ -426,13 +426,7 @@ class OrderApi {
 					if (o.payAccount != 1 && o.payAccount != 2) {
 						throw new StubServer.Fail(105, "订单尚未付款，请先收款");
 					}
-					Shop.Member m = shop.member(o.memberId);
-					double amount = o.realPrice();
-					chargeAccount(o, m, o.payAccount, amount);
-					m.jifen += (int) amount;
-					o.payFlag = 1;
-					o.payTime = Shop.now();
-					o.paidAmount = amount;
+					takePayment(o, shop.member(o.memberId), o.payAccount, o.realPrice());
 				}
 				shop.releasePoints(o);
 				o.finishTime = Shop.now();
@@ -511,17 +505,7 @@ class OrderApi {
 			if (amount < 0) {
 				throw new StubServer.Fail(103, "支付金额有误");
 			}
-			amount = Shop.round(amount);
-			if (payAccount == 1 || payAccount == 2) {
-				chargeAccount(o, m, payAccount, amount);
-			}
-			if (m != null) {
-				m.jifen += (int) amount;
-			}
-			o.payFlag = 1;
-			o.payAccount = payAccount;
-			o.payTime = Shop.now();
-			o.paidAmount = amount;
+			takePayment(o, m, payAccount, Shop.round(amount));
 		} else {
 			o.payFlag = 0;
 			if (payAccount >= 1 && payAccount <= 6) {
@@ -535,6 +519,23 @@ class OrderApi {
 		if (o.status < 7) {
 			o.status = 7;
 		}
+	}
+
+	/**
+	 * Marks the order paid with the amount: from the member's balance (1) or activity balance (2),
+	 * 104 when it is short; the member earns points for it.
+	 */
+	private void takePayment(Shop.Order o, Shop.Member m, int payAccount, double amount) {
+		if (payAccount == 1 || payAccount == 2) {
+			chargeAccount(o, m, payAccount, amount);
+		}
+		if (m != null) {
+			m.jifen += (int) amount;
+		}
+		o.payFlag = 1;
+		o.payAccount = payAccount;
+		o.payTime = Shop.now();
+		o.paidAmount = amount;
 	}
 
 	/** Whether the order has garments and every one has a price. */
