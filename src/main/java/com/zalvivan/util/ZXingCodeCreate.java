@@ -32,7 +32,11 @@ public final class ZXingCodeCreate {
         return createCode(content, BarcodeFormat.QR_CODE, TWO_D_SIZE, TWO_D_SIZE);
     }
 
-    private static Bitmap createCode(String content, BarcodeFormat format, int width, int height) {
+    /**
+     * The code as a black-on-white bitmap of about width x height, or null when the content
+     * cannot be encoded in the format.
+     */
+    public static Bitmap createCode(String content, BarcodeFormat format, int width, int height) {
         try {
             Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");

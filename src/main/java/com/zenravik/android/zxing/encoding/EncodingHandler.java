@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
+import com.zalvivan.util.ZXingCodeCreate;
 
 /**
  * Turns text into barcode bitmaps.
@@ -30,25 +28,9 @@ public class EncodingHandler {
         if (TextUtils.isEmpty(contents)) {
             return null;
         }
-        Bitmap barcode;
-        try {
-            BitMatrix matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.CODE_128,
-                    desiredWidth, desiredHeight);
-            int w = matrix.getWidth();
-            int h = matrix.getHeight();
-            int[] pixels = new int[w * h];
-            for (int y = 0; y < h; y++) {
-                for (int x = 0; x < w; x++) {
-                    pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-                }
-            }
-            barcode = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            barcode.setPixels(pixels, 0, w, 0, 0, w, h);
-        } catch (WriterException e) {
-            e.printStackTrace();
-            return null;
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+        Bitmap barcode = ZXingCodeCreate.createCode(contents, BarcodeFormat.CODE_128,
+                desiredWidth, desiredHeight);
+        if (barcode == null) {
             return null;
         }
         if (!displayCode) {
