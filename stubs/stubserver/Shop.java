@@ -243,10 +243,6 @@ public class Shop {
 		return find(orders, o -> o.id.equals(id));
 	}
 
-	public Order orderByNo(String orderNo) {
-		return find(orders, o -> o.orderNo.equals(orderNo));
-	}
-
 	public Item item(String id) {
 		for (Order o : orders) {
 			Item i = find(o.items, x -> x.id.equals(id));

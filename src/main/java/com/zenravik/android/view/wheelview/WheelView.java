@@ -135,10 +135,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getCurrentItem() {
-		return currentItem;
-	}
-
 	/**
 	 * Moves to the item at once; the changing listeners hear of it when the index changes.
 	 * An index outside the items is ignored.
@@ -157,10 +153,6 @@ public class WheelView extends View {
 		if (listener != null) {
 			changingListeners.add(listener);
 		}
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	private int getItemsCount() {

@@ -88,14 +88,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		}
 	}
 
-	public void notifyDataSetChanged() {
-		if (datasetObservers != null) {
-			for (DataSetObserver observer : new ArrayList<DataSetObserver>(datasetObservers)) {
-				observer.onChanged();
-			}
-		}
-	}
-
 	public void notifyDataSetInvalidated() {
 		if (datasetObservers != null) {
 			for (DataSetObserver observer : new ArrayList<DataSetObserver>(datasetObservers)) {
