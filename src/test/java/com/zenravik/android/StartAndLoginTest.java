@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.zenravik.android.view.activity.SplashActivity;
 import com.zenravik.android.view.wheelview.WheelView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,12 +38,16 @@ public class StartAndLoginTest extends ScreenTestBase {
 		return follow(splash, expected);
 	}
 
-	/** Opens the area wheel, moves it to the given row and confirms it. */
-	private void chooseArea(LoginActivity login, int row) {
+	private Dialog openAreaWheel(LoginActivity login) {
 		click(login.findViewById(R.id.activity_login_layout_select_area_tv));
 		waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
 				&& latestDialog().findViewById(R.id.dialog_wheel_picker_layout_wheelView) != null);
-		Dialog wheel = latestDialog();
+		return latestDialog();
+	}
+
+	/** Opens the area wheel, moves it to the given row and confirms it. */
+	private void chooseArea(LoginActivity login, int row) {
+		Dialog wheel = openAreaWheel(login);
 		((WheelView) wheel.findViewById(R.id.dialog_wheel_picker_layout_wheelView)).setCurrentItem(row);
 		click(wheel.findViewById(R.id.dialog_wheel_picker_layout_certain_tv));
 	}
@@ -58,6 +67,23 @@ public class StartAndLoginTest extends ScreenTestBase {
 		assertEquals("您选择了：华南区", area.getText().toString());
 		assertFalse(latestDialog().isShowing());
 		assertEquals(server.baseUrl(), ToolsPreferences.getPreferences("domain"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void areaWheelDrawsTheChosenRowInItsCentreBand() {
+		View wheel = openAreaWheel(startFromSplash(LoginActivity.class)).findViewById(R.id.dialog_wheel_picker_layout_wheelView);
+		Bitmap picture = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		wheel.draw(new Canvas(picture));
+		int textPixels = 0;
+		for (int y = wheel.getHeight() / 2 - 8; y < wheel.getHeight() / 2 + 8; y++) {
+			for (int x = 0; x < wheel.getWidth(); x++) {
+				if (Color.red(picture.getPixel(x, y)) < 0x99) {
+					textPixels++;
+				}
+			}
+		}
+		assertTrue("no text in the centre band", textPixels > 20);
 	}
 
 	@Test
