@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -144,6 +146,13 @@ public class SearchScanTest extends ScreenTestBase {
 		latestDialog().dismiss();
 		click(search.findViewById(R.id.activity_search_layout_vip_tv));
 		assertTrue(adapter(search) instanceof VipListViewAdapter);
+
+		// searching again from the 订单 tab starts on members with only the 会员 tab selected
+		click(search.findViewById(R.id.activity_search_layout_order_tv));
+		searchFor(search, liu.phone);
+		waitUntil(() -> adapter(search) instanceof VipListViewAdapter);
+		assertEquals(Color.parseColor("#1ABC9C"), ((TextView) search.findViewById(R.id.activity_search_layout_vip_tv)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#666666"), ((TextView) search.findViewById(R.id.activity_search_layout_order_tv)).getCurrentTextColor());
 	}
 
 	@Test
@@ -222,6 +231,9 @@ public class SearchScanTest extends ScreenTestBase {
 		settle();
 		assertNull(adapter(search));
 
+		// nothing found: the previous search's rows go
+		searchFor(search, "13600001111");
+		waitUntil(() -> adapter(search) != null);
 		searchFor(search, "没有这个人");
 		waitUntil(() -> "未查询到相关记录".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(adapter(search));

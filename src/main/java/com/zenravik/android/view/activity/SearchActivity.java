@@ -182,6 +182,7 @@ public class SearchActivity extends BaseActivity{
 			topBarLl.setVisibility(View.VISIBLE);
 			index = 0;
 			vipTv.setTextColor(Color.parseColor("#1ABC9C"));
+			orderTv.setTextColor(Color.parseColor("#666666"));
 			vipListAdapter = new VipListViewAdapter(SearchActivity.this, vipUserInfos);
 			vipListAdapter.setIsSelectVip(false);
 			listview.setAdapter(vipListAdapter);
@@ -218,9 +219,10 @@ public class SearchActivity extends BaseActivity{
 			});
 		}else{
 			// With at most one kind present, the bar is hidden. If only orders exist, the second
-			// block sets index to 1 and the order adapter. If neither exists, the adapter and
-			// index from before are left in place.
+			// block sets index to 1 and the order adapter. If neither exists, the list shows no
+			// rows.
 			topBarLl.setVisibility(View.GONE);
+			listview.setAdapter(null);
 			if(vipUserInfos != null && vipUserInfos.size() > 0){
 				index = 0;
 				vipListAdapter = new VipListViewAdapter(SearchActivity.this, vipUserInfos);
