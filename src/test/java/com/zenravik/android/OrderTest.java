@@ -119,8 +119,14 @@ public class OrderTest extends OrderScreens {
 		((EditText) list.findViewById(R.id.activity_order_list_layout_input_et)).setText("13600001111");
 		search(list);
 		final List<String> liusInRange = expected(5, null, from, today, "13600001111");
-		assertFalse(liusInRange.isEmpty());
+		assertTrue(liusInRange.size() > 1);
 		waitUntil(() -> shownOrderNos(list).equals(liusInRange));
+
+		// a keyword nothing matches empties the list
+		((EditText) list.findViewById(R.id.activity_order_list_layout_input_et)).setText("没有这个订单");
+		search(list);
+		waitUntil(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of(), shownOrderNos(list));
 	}
 
 	@Test

@@ -248,9 +248,8 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 							// page.
 							listView.setSelection(0);
 						} else {
-							// A null result clears the list only when it holds exactly one row;
-							// longer lists keep their old rows.
-							if (orderInfos.size() == 1) {
+							// A null result clears the list.
+							if (orderInfos.size() > 0) {
 								orderInfos.clear();
 								listAdapter.notifyDataSetChanged();
 							}
