@@ -132,8 +132,14 @@ public class OrderStatusTest extends OrderScreens {
 		pick(courier, 2);
 		click(right(detail));
 		waitStatus(order, 9);
+		// the chosen courier goes out with 清洗完成 and is shown from then on, with nothing to assign
+		synchronized (server.shop()) {
+			assertEquals(3, order.giveId);
+		}
 		waitUntil(() -> left(detail).getText().toString().equals("开始配送"));
-		// the chosen courier goes out with the delivery step
+		assertEquals(View.GONE, detail.findViewById(R.id.activity_order_detail_layout_ship_btn).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_order_detail_layout_give_name_ll).getVisibility());
+		assertEquals(courier.getText().toString(), text(detail, R.id.activity_order_detail_layout_give_name_tv));
 		click(left(detail));
 		waitStatus(order, 10);
 		synchronized (server.shop()) {
@@ -214,6 +220,10 @@ public class OrderStatusTest extends OrderScreens {
 		assertEquals("未付款", text(detail, R.id.activity_order_detail_layout_order_status_tv));
 		receipt.onBackPressed();
 		waitUntil(() -> "已付款".equals(text(detail, R.id.activity_order_detail_layout_order_status_tv)));
+		// the refreshed page offers both next steps
+		assertEquals("送洗", left(detail).getText().toString());
+		assertEquals(View.VISIBLE, right(detail).getVisibility());
+		assertEquals("清洗完成", right(detail).getText().toString());
 	}
 
 	@Test

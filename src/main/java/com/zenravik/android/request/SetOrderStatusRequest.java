@@ -37,7 +37,7 @@ public class SetOrderStatusRequest extends RequestBase implements
 		map.put("status", String.valueOf(status));
 		map.put("pylonsId", pylonsId);
 		// from status 9 on the giver is sent, before that the receiver
-		if (orderInfo.getOrderStatus() >= 9) {
+		if (status >= 9) {
 			map.put("giveId", String.valueOf(orderInfo.getGiveId()));
 		} else {
 			map.put("giveId", String.valueOf(orderInfo.getReceiveId()));
@@ -68,6 +68,7 @@ public class SetOrderStatusRequest extends RequestBase implements
 				} else {
 					int status = Integer.parseInt(nextStatus);
 					orderInfo.setNextStatus1(status);
+					orderInfo.setNextStatus2(0);
 					orderInfo.setNextStatusNum(1);
 				}
 			}

@@ -617,6 +617,8 @@ public class OrderDetailPage {
 					String nextStatusName1 = orderInfo.getNextStatusName1();
 					final int nextStatus2 = orderInfo.getNextStatus2();
 					String nextStatusName2 = orderInfo.getNextStatusName2();
+					leftBtn.setVisibility(View.VISIBLE);
+					rightBtn.setVisibility(View.VISIBLE);
 					leftBtn.setText(nextStatusName1);
 					rightBtn.setText(nextStatusName2);
 					leftBtn.setOnClickListener(new View.OnClickListener() {
