@@ -290,6 +290,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 				} catch (Exception e) {
 					e.printStackTrace();
 					WPXUtils.log(TAG, "connected faild!");
+					closeSocket();
 					isSuccess = false;
 				}
 			}
@@ -412,6 +413,8 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 			// Any write failure marks the instance as disconnected, so later print calls return
 			// early until connectDevice succeeds again.
 			Bean.wbc.isConnection = false;
+			closeSocket();
+			closeOutPutStream();
 			Log.d(TAG, "break conn!");
 			WPXUtils.log(TAG, "设置指令失败！");
 		}
@@ -556,6 +559,8 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 		} catch (IOException e) {
 			e.printStackTrace();
 			Bean.wbc.isConnection = false;
+			closeSocket();
+			closeOutPutStream();
 			Log.d(TAG, "break conn!");
 		}
 		// The caller's bitmap is recycled even when printing failed, so it must not be reused

@@ -105,9 +105,9 @@ public class WPXMain {
             String add = device.getAddress();
             int state = device.getBondState();
             boolean isCanAdd = false;
-            // The bond check goes through the classic control, so a device already paired passes
-            // regardless of the name filter.
-            if (!Bean.wpx.wbc.isBondDevice(add)) {
+            // A device already paired passes regardless of the name filter: the classic control's
+            // cache tells in classic mode, the device's bond state in BLE mode.
+            if (Bean.wpx.isBleModel ? state != BluetoothDevice.BOND_BONDED : !Bean.wpx.wbc.isBondDevice(add)) {
                 int len = Bean.wpx.filter.size();
                 // After init or clearFilter the list always holds the default tag, so the
                 // accept-all branch is taken only if the list is otherwise left empty.
@@ -213,7 +213,6 @@ public class WPXMain {
     public static void destory() {
         WPXUtils.log(TAG, "destory");
         Bean.wpx.isInit = false;
-        Bean.wpx.app = null;
         if (Bean.wpx.isBleModel) {
             if (Bean.wpx.wblec != null) {
                 Bean.wpx.wblec.disconnectDevice();
@@ -224,6 +223,7 @@ public class WPXMain {
                 Bean.wpx.wbc.disconnectDevice();
             }
         }
+        Bean.wpx.app = null;
     }
 
     /**
@@ -457,7 +457,12 @@ public class WPXMain {
      * @param ccb
      */
     public static void connectDeviceBackground(String address, ConnCallBack ccb) {
-        BluetoothDevice device = Bean.wpx.wblec.getDeviceByAddress(address);
+        BluetoothDevice device = null;
+        if (Bean.wpx.isInit) {
+            device = Bean.wpx.isBleModel ? Bean.wpx.wblec.getDeviceByAddress(address) : Bean.wpx.wbc.getDeviceByAddress(address);
+        } else {
+            WPXUtils.log(TAG, "未初始化！");
+        }
         connectDeviceBackground(device, ccb);
     }
 
@@ -585,7 +590,7 @@ public class WPXMain {
     public static void printCommand(byte[] buffer) {
         WPXUtils.log(TAG, "printCommon");
         if (Bean.wpx.isInit) {
-            if (Bean.wpx.wbc.isConnected()) {
+            if (Bean.wpx.wbc != null && Bean.wpx.wbc.isConnected()) {
                 Bean.wpx.wbc.printByteArray(buffer);
             } else {
                 WPXUtils.log(TAG, "设备未连接，请重新连接！");
@@ -603,7 +608,7 @@ public class WPXMain {
     public static void printCommand(byte[] buffer, byte[]... param) {
         WPXUtils.log(TAG, "printCommon");
         if (Bean.wpx.isInit) {
-            if (Bean.wpx.wbc.isConnected()) {
+            if (Bean.wpx.wbc != null && Bean.wpx.wbc.isConnected()) {
                 Bean.wpx.wbc.print(buffer, param);
             } else {
                 WPXUtils.log(TAG, "设备未连接，请重新连接！");

@@ -261,14 +261,13 @@ public final class WPXUtils {
         short gray;
 
         for (i = 0; i < 8; i++) {
-            // RGB565 luminance, with the red, green and blue fields weighted 38, 75 and 15 and
-            // scaled by 128. The fields are not shifted down first, so red dominates. The short
-            // cast can overflow, and a negative result then counts as dark.
-            gray = (short) (((bufin[i + noffet] & 0xf800) * 38 + (bufin[i
-                    + noffet] & 0x07e0) * 75 + (bufin[i + noffet] & 0x001F) * 15) >> 7);
-            // Values above 18000 are treated as white (bit 0); everything else prints. The first
+            // RGB565 luminance: the red, green and blue fields are shifted to 8 bits, weighted 38, 75
+            // and 15 and scaled by 128, giving 0..255.
+            gray = (short) ((((bufin[i + noffet] & 0xf800) >> 8) * 38 + ((bufin[i
+                    + noffet] & 0x07e0) >> 3) * 75 + ((bufin[i + noffet] & 0x001F) << 3) * 15) >> 7);
+            // Values above 128 are treated as white (bit 0); everything else prints. The first
             // of each 8 samples lands in the most significant bit.
-            if (gray > 18000)
+            if (gray > 128)
                 v = 0;
             else
                 v = 1;
@@ -432,20 +431,17 @@ public final class WPXUtils {
         int grayfrontmean = 0;
         int graybackmean = 0;
         pixelbox = new int[width][height];
-        for (int i = 1; i < width; i++) {
-            for (int j = 1; j < height; j++) {
+        for (int i = 0; i < width; i++) {
+            for (int j = 0; j < height; j++) {
                 pixelbox[i][j] = bitmap.getPixel(i, j);
                 int temp1 = Color.red(pixelbox[i][j]);
-                int temp2 = Color.blue(pixelbox[i][j]);
-                int temp3 = Color.green(pixelbox[i][j]);
+                int temp2 = Color.green(pixelbox[i][j]);
+                int temp3 = Color.blue(pixelbox[i][j]);
                 gray = (int) (temp1 * 0.3 + temp2 * 0.59 + temp3 * 0.11);
                 graybox[i][j] = (gray << 16) + (gray << 8) + (gray);
                 graysum += gray;
             }
         }
-        // The mean divides by width*height, but the sampling loop above starts at index 1. Row 0
-        // and column 0 keep gray 0, which pulls the mean down and places those pixels in the
-        // darker class below.
         graymean = (int) (graysum / pixelsum);
         threshold = graymean;
         // A zero mean means the image is entirely black, so the original bitmap is returned
@@ -464,7 +460,8 @@ public final class WPXUtils {
             }
             // search range for the best threshold
             int frontvalue = objectpixelsum / objectpixel;
-            int backvalue = backgroundpixelsum / backgroundpixel;
+            // A one-colour image leaves the darker class empty; the search then starts at 0.
+            int backvalue = backgroundpixel == 0 ? 0 : backgroundpixelsum / backgroundpixel;
             float[] graydifference = new float[frontvalue - backvalue + 1];
             int l = 0;
             for (int i = backvalue; i < frontvalue + 1; i++) {
@@ -488,10 +485,10 @@ public final class WPXUtils {
                         }
                     }
                 }
-                // The same zero-count division risk applies here when a candidate leaves one class
-                // empty, for example at the top of the range.
-                grayfrontmean = (int) (objectpixelsum / objectpixel);
-                graybackmean = (int) (backgroundpixelsum / backgroundpixel);
+                // A candidate that leaves one class empty gives it mean 0; its weight of 0 keeps it
+                // out of the variance.
+                grayfrontmean = objectpixel == 0 ? 0 : (int) (objectpixelsum / objectpixel);
+                graybackmean = backgroundpixel == 0 ? 0 : (int) (backgroundpixelsum / backgroundpixel);
                 graydifference[l] = (float) ((float) backgroundpixel / (float) pixelsum
                         * (graybackmean - graymean) * (graybackmean - graymean) + (float) ((float) objectpixel / pixelsum)
                         * (grayfrontmean - graymean) * (grayfrontmean - graymean));
@@ -500,8 +497,8 @@ public final class WPXUtils {
             float max = graydifference[0];
             int index = 0;
             // Only a strictly larger value replaces the current maximum, so ties keep the lowest
-            // candidate. The pixel test below uses backvalue+index exclusively, which is one lower
-            // than the split that was scored.
+            // candidate. The pixel test below darkens gray values up to backvalue+index, the split
+            // that was scored.
             for (int i = 0; i < frontvalue - backvalue + 1; i++) {
                 if (max < graydifference[i]) {
                     max = graydifference[i];
@@ -525,7 +522,7 @@ public final class WPXUtils {
             paint2.setStrokeWidth(1.0F);
             for (int i = 0; i < width; i++) {
                 for (int j = 0; j < height; j++) {
-                    if ((graybox[i][j] & 0xFF) < index + backvalue) {
+                    if ((graybox[i][j] & 0xFF) < index + backvalue + 1) {
                         cans.drawPoint(i, j, paint);
                     } else {
                         cans.drawPoint(i, j, paint2);
