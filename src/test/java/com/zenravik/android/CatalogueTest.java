@@ -364,6 +364,38 @@ public class CatalogueTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void productSavedAfterAFailedDeleteIsEdited() {
+		ClothesManagePage page = openProducts();
+		Shop shop = server.shop();
+		Shop.Product shirt;
+		synchronized (shop) {
+			shirt = productNamed(shop, "衬衫");
+		}
+		String cached = Tools.getRootPath() + AppConstant.imageCachePath + Tools.getMD5Str(shirt.icon);
+		waitUntil(() -> new File(cached).isFile());
+		grid(page).performItemClick(null, 0, 0);
+		ClothesEditActivity editor = open(page, ClothesEditActivity.class);
+		synchronized (shop) {
+			shop.products.remove(shirt);
+		}
+		click(editor.findViewById(R.id.activity_clothes_edit_layout_delete_tv));
+		click(latestDialog().findViewById(R.id.dialog_textview_layout_right_btn));
+		waitUntil(() -> "衣物不存在".equals(dialogText()));
+		latestDialog().dismiss();
+		synchronized (shop) {
+			shop.products.add(shirt);
+		}
+		type(editor, R.id.activity_clothes_edit_layout_name_et, "长袖衬衫");
+		click(editor.findViewById(R.id.activity_clothes_edit_layout_sure_btn));
+		returnResult(editor, started, page);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		synchronized (shop) {
+			assertTrue(shop.products.contains(shirt));
+			assertEquals("长袖衬衫", shirt.name);
+		}
+	}
+
+	@Test
 	public void productEditorRefusesMissingFields() throws IOException {
 		ClothesManagePage page = openProducts();
 		click(page.findViewById(R.id.page_clothes_manage_layout_add_iv));

@@ -128,6 +128,11 @@ public class MarketTest extends ScreenTestBase {
 		assertEquals("老用户", text(form, R.id.edit_activity_page_layout_package_ns));
 		assertEquals(View.GONE, form.findViewById(R.id.edit_activity_page_layout_discount_ll).getVisibility());
 		type(form, R.id.edit_activity_page_layout_gift_amount_et, "80");
+		// a start date scrolled to and closed without confirming is not sent
+		click(form.findViewById(R.id.edit_activity_page_layout_start_time_tv));
+		Dialog picker = waitPage(R.id.dialog_date_picker_layout_year_wv);
+		((WheelView) picker.findViewById(R.id.dialog_date_picker_layout_year_wv)).setCurrentItem(0);
+		click(picker.findViewById(R.id.dialog_date_picker_layout_cancel_tv));
 		click(form.findViewById(R.id.edit_activity_page_layout_sure_btn));
 		waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -48,11 +48,12 @@ public class OrderStatusTest extends OrderScreens {
 	}
 
 	/** Checks that pricing (ReceiveClothesActivity in pricing mode) was started for the order. */
-	private static void assertPricingStarted(OrderListActivity list, Shop.Order order) {
+	private static Intent assertPricingStarted(OrderListActivity list, Shop.Order order) {
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(ReceiveClothesActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getBooleanExtra("isNuclearPrice", false));
 		assertEquals(order.orderNo, ((OrderInfo) intent.getSerializableExtra("orderInfo")).getOrderNo());
+		return intent;
 	}
 
 	@Test
@@ -150,11 +151,18 @@ public class OrderStatusTest extends OrderScreens {
 	@Test
 	public void pricingIsOpenedForTheStepAndForTheServers110() {
 		Shop.Order delivered = seedOrder("王芳", 5);
+		synchronized (server.shop()) {
+			delivered.shipType = 1;
+		}
 		OrderListActivity list = openList(1, null);
 		Dialog detail = openOrder(list, delivered);
 		assertEquals("衣物核价", left(detail).getText().toString());
 		click(left(detail));
-		assertPricingStarted(list, delivered);
+		// the delivery order keeps the courier that collected it
+		ReceiveClothesActivity pricing = start(ReceiveClothesActivity.class, assertPricingStarted(list, delivered));
+		NiceSpinner courier = (NiceSpinner) pricing.findViewById(R.id.activity_receive_clothes_add_clothes_layout_courier_ns);
+		waitUntil(() -> courier.getText().length() > 0);
+		assertEquals("孙师傅", courier.getText().toString());
 		click(detail.findViewById(R.id.activity_order_detail_layout_back_iv));
 
 		// a garment that lost its price: the server refuses the next step with 110

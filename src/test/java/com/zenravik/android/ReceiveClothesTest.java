@@ -39,6 +39,7 @@ import com.zenravik.android.view.customview.SingleImageShowDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -560,5 +561,28 @@ public class ReceiveClothesTest extends ScreenTestBase {
 		try (InputStream in = new URL(photo).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void previewShowsTheDefaultPictureForAPhotoThatIsGone() throws Exception {
+		List<String> gallery = galleryHolds(1);
+		ReceiveClothesActivity receive = newOrder();
+		AddClothesActivity add = pickGarment(receive, 0);
+		Intent addRequest = started;
+		click(add.findViewById(R.id.activity_add_clothes_layout_add_img_iv));
+		ImageGridViewActivity picker = open(add, ImageGridViewActivity.class);
+		checkTiles(picker, 1);
+		click(picker.findViewById(R.id.foodimage_popupwindow_done));
+		returnResult(picker, add, started);
+		save(add, receive, addRequest);
+		assertTrue(new File(gallery.get(0)).delete());
+
+		click(receive.findViewById(R.id.activity_receive_clothes_add_clothes_layout_preview_btn));
+		Dialog preview = dialogWith(R.id.page_order_preview_layout_pay_btn);
+		LinearLayout photos = (LinearLayout) preview.findViewById(R.id.page_order_preview_layout_upload_img_ll);
+		assertEquals(1, photos.getChildCount());
+		assertEquals(R.drawable.foodimage_default,
+				shadowOf(((android.widget.ImageView) photos.getChildAt(0)).getDrawable()).getCreatedFromResId());
 	}
 }

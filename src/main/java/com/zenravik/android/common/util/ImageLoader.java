@@ -65,6 +65,7 @@ public class ImageLoader {
                     }
                 } else {
                     bitmap = Tools.readBitmapFormPath(filePath + fileName);
+                    bitmap = Tools.rotaingImageView(Tools.readPictureDegree(filePath + fileName), bitmap);
                     if (isScaleImg)
                         bitmap = Tools.lessenBitmap(bitmap,targetWidth, targetHeight);
                 }
@@ -73,7 +74,7 @@ public class ImageLoader {
                 // downloaded again.
                 if (bitmap == null) {
                     // 判断是否为http的url
-                    if (url.startsWith("http://")) {
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
                         fileRequest = new RequestBase();
                         fileRequest.onStartSyncTaskGetFile(url, filePath,
                                 tempFileName);
@@ -90,9 +91,8 @@ public class ImageLoader {
                             bitmap = Tools.readBitmapFormPath(filePath
                                     + fileName);
                             
-                            // The rotation is read from the saved file itself, and is applied only
-                            // to fresh downloads; images already on disk were saved unrotated and
-                            // are not turned here.
+                            // The rotation is read from the saved file itself, as it is for an
+                            // image already on disk.
                             int angle = Tools.readPictureDegree(filePath
                                     + fileName);
                             if (angle != 0) {
@@ -117,6 +117,9 @@ public class ImageLoader {
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            if (asyncTasks != null) {
+                asyncTasks.remove(this);
+            }
             // The view may have been reused for another URL, so the result is shown only when the
             // tag still equals this task's URL.
             if (result != null && imageView != null

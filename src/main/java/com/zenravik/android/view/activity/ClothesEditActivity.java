@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Screen for adding, editing or deleting one clothes item; the mode comes from the launching
- * intent and is kept in actionName as "add", "edit" or "delete".
+ * intent and is kept in actionName as "add" or "edit"; a delete is sent as "delete".
  */
 public class ClothesEditActivity extends BaseActivity {
 
@@ -304,10 +304,10 @@ public class ClothesEditActivity extends BaseActivity {
                     public void onClick(View v) {
                         dialog.cancel();
                         //删除衣服请求
-                        actionName = "delete";
                         // Deleting sends only the id and the current flags; the text fields and
-                        // the files map are left empty.
-                        new ProductEditRequest(ClothesEditActivity.this, actionName, clothesId, "", "",
+                        // the files map are left empty. actionName keeps "add" or "edit" for the
+                        // confirm button, in case the delete fails.
+                        new ProductEditRequest(ClothesEditActivity.this, "delete", clothesId, "", "",
                                 "", "", hangFlag, discountFlag, pylonsId, "", null, new RequestListener() {
                             @Override
                             public void successBack(Object object) {

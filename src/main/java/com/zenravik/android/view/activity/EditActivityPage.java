@@ -165,21 +165,22 @@ public class EditActivityPage {
         startTimeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final String[] picked = {startTime};
                 final DatePickerDialog pickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDatePickerChangedListener() {
                     @Override
                     public void onChanged(String year, String month, String day) {
                         // Builds the date from the picker's strings as year-month-day, e.g.
                         // "2020", "5", "3" gives "2020-5-3". No zero padding is added here. This
-                        // runs on every picker change, so the field keeps the last value even if
-                        // the user backs out without confirming.
-                        startTime = year+"-"+month+"-"+day;
+                        // runs on every picker change; the date is kept only when confirmed.
+                        picked[0] = year+"-"+month+"-"+day;
                     }
                 });
                 pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Only the confirm button copies the chosen date into the visible text;
-                        // startTime may already hold a newer value than the label shows.
+                        // Only the confirm button takes the chosen date, into the field and the
+                        // visible text alike.
+                        startTime = picked[0];
                         startTimeTv.setText(startTime);
                         pickerDialog.dismiss();
                     }
@@ -190,15 +191,17 @@ public class EditActivityPage {
         endTimeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final String[] picked = {endTime};
                 final DatePickerDialog pickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDatePickerChangedListener() {
                     @Override
                     public void onChanged(String year, String month, String day) {
-                        endTime = year+"-"+month+"-"+day;
+                        picked[0] = year+"-"+month+"-"+day;
                     }
                 });
                 pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        endTime = picked[0];
                         endTimeTv.setText(endTime);
                         pickerDialog.dismiss();
                     }

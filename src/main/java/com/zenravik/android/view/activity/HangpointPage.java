@@ -187,7 +187,9 @@ public class HangpointPage {
 
                                     @Override
                                     public void failBack(Object obj) {
-
+                                        // The status has changed already, so the page closes
+                                        // and cannot send it again.
+                                        menuExit();
                                     }
                                 });
                             }

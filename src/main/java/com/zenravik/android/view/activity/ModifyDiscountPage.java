@@ -85,8 +85,8 @@ public class ModifyDiscountPage {
 					Tools.showToast("请输入要修改的折扣", false);
 				}else{
 					try {
-						// Non-numeric input such as "9.5" throws here; the catch only prints the
-						// trace, and the user sees no toast.
+						// Non-numeric input such as "9.5" throws here; the catch asks for a whole
+						// number like the range check does.
 						int dis = Integer.parseInt(discount);
 						// 0 and 100 are both accepted; the original text, not the parsed int, is
 						// sent.
@@ -112,6 +112,7 @@ public class ModifyDiscountPage {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.showToast("请输入0-100的数字", false);
 					}
 					
 				}

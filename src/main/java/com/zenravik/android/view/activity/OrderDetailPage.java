@@ -448,6 +448,7 @@ public class OrderDetailPage {
 					if (nextStatus1 == 0 || TextUtils.isEmpty(nextStatusName1)) {
 						leftBtn.setVisibility(View.GONE);
 					} else {
+						leftBtn.setVisibility(View.VISIBLE);
 						leftBtn.setText(nextStatusName1);
 					}
 					rightBtn.setVisibility(View.GONE);
@@ -997,8 +998,8 @@ public class OrderDetailPage {
 			imageView.setLayoutParams(layoutParams);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setTag(imageUrl);
-			// http:// 的图片交给图片加载器
-			if (imageUrl.startsWith("http://")) {
+			// http:// 和 https:// 的图片交给图片加载器
+			if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
 				mImageLoader.displayImage(imageUrl, imageView, R.drawable.foodimage_default);
 			} else {// 本地图片压缩
 				Bitmap bitmap = Tools.createBitmapFormSdcardOrData(imageUrl);
@@ -1016,7 +1017,7 @@ public class OrderDetailPage {
 				@Override
 				public void onClick(View v) {
 					File loadFile = null;
-					if (imageUrl.startsWith("http://")) {
+					if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
 						String path = Tools.getRootPath() + "/norvoRia/cache/";
 						// Remote images are looked up only in the cache directory, under the MD5
 						// of their URL. If no readable file is found there, the tap does nothing.

@@ -136,18 +136,19 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 		startTimeTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final String[] picked = {startTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(OrderListActivity.this,new DatePickerDialog.OnDatePickerChangedListener() {
 					@Override
 					public void onChanged(String year, String month, String day) {
-						// Stored on every picker change, so the field holds the last picked date
-						// even if the dialog is closed without confirming.
-						startTime = year+"-"+month+"-"+day;
+						// Held on every picker change; the field takes it only on confirm.
+						picked[0] = year+"-"+month+"-"+day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
 		
 					@Override
 					public void onClick(View v) {
+						startTime = picked[0];
 						startTimeTv.setText(startTime);
 						pickerDialog.dismiss();
 					}
@@ -159,16 +160,18 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 			
 			@Override
 			public void onClick(View v) {
+				final String[] picked = {endTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(OrderListActivity.this,new DatePickerDialog.OnDatePickerChangedListener() {
 					@Override
 					public void onChanged(String year, String month, String day) {
-						endTime = year+"-"+month+"-"+day;
+						picked[0] = year+"-"+month+"-"+day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
 		
 					@Override
 					public void onClick(View v) {
+						endTime = picked[0];
 						endTimeTv.setText(endTime);
 						pickerDialog.dismiss();
 					}
@@ -267,6 +270,10 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A newer list screen may have taken the field already.
+		if (orderListActivity == this) {
+			orderListActivity = null;
+		}
 	}
 
 	@Override
@@ -286,6 +293,11 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 						new RequestListener() {
 							@Override
 							public void successBack(Object object) {
+								// A page for an offset that is no longer the list's end (it came
+								// already, or the list was reloaded) is dropped.
+								if (orderInfos.size() != itemsLastIndex + 1) {
+									return;
+								}
 								if (object != null) {
 									List<OrderInfo> infos = (List<OrderInfo>) object;
 									// 加载订单列表

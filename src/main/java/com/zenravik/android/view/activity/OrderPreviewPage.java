@@ -279,24 +279,28 @@ public class OrderPreviewPage {
 			imageview.setLayoutParams(layoutParams);
 			imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageview.setTag(imageUrl);
-			if (imageUrl.startsWith("http://")) {// 服务器图片地址
+			if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {// 服务器图片地址
 				mImageLoader.displayImage(imageUrl, imageview,
 						R.drawable.foodimage_default);
 			} else {
 				Bitmap temp = Tools.createBitmapFormSdcardOrData(imageUrl);
-				int degree = Tools.readPictureDegree(imageUrl);
-				// Local images are rotated by their stored orientation and cut to a 100x100
-				// thumbnail; the decoded original is recycled after that.
-				Bitmap bitmap = ThumbnailUtils.extractThumbnail(
-						Tools.rotaingImageView(degree, temp), 100, 100);
-				temp.recycle();
-				imageview.setImageBitmap(bitmap);
+				if (temp == null) {// 图片文件不存在或无法解码，显示默认图片
+					imageview.setImageResource(R.drawable.foodimage_default);
+				} else {
+					int degree = Tools.readPictureDegree(imageUrl);
+					// Local images are rotated by their stored orientation and cut to a 100x100
+					// thumbnail; the decoded original is recycled after that.
+					Bitmap bitmap = ThumbnailUtils.extractThumbnail(
+							Tools.rotaingImageView(degree, temp), 100, 100);
+					temp.recycle();
+					imageview.setImageBitmap(bitmap);
+				}
 			}
 			imageview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {	
 					File file = null;
-					if(imageUrl.startsWith("http://")){//服务器图片地址
+					if(imageUrl.startsWith("http://") || imageUrl.startsWith("https://")){//服务器图片地址
 						// Remote images open from the cache file named by the MD5 of the URL, so
 						// the preview opens only after the loader has cached it.
 						String filePath = Tools.getRootPath()+"/norvoRia/cache/";

@@ -336,8 +336,9 @@ public class ReceiveClothesActivity extends BaseActivity {
 	 * @param shipType 发货方式
 	 */
 	private void initCourierInfo(int shipType) {
-		// The first call fetches couriers and defaults the order's receiver to the first entry;
-		// later calls rebuild the spinner from the cached list without resetting the receiver.
+		// The first call fetches couriers and shows the order's receiver, defaulting an order without
+		// one to the first entry; later calls rebuild the spinner from the cached list without
+		// resetting the receiver.
 		if (shipType == 1) {// 配送
 			if (courierInfos == null) {
 				new CourierInfoRequest(ReceiveClothesActivity.this, new RequestListener() {
@@ -353,10 +354,12 @@ public class ReceiveClothesActivity extends BaseActivity {
 								String name = courierInfo.getName();
 								courierNames.add(name);
 
-								if (i == 0) {
+								if (i == 0 && orderInfo.getReceiveId() <= 0) {
 									int giveId = courierInfo.getId();
 									orderInfo.setReceiveId(giveId);
 									orderInfo.setReceiveName(name);
+								} else if (courierInfo.getId() == orderInfo.getReceiveId()) {
+									courierNs.setSelectedIndex(i);
 								}
 							}
 

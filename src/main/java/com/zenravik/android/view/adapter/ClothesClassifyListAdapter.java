@@ -172,10 +172,9 @@ public class ClothesClassifyListAdapter extends BaseAdapter {
 												public void successBack(
 														Object result) {
 
-													// Removes by the position captured when the row was
-													// bound; this assumes the list has not changed since
-													// then.
-													typeInfos.remove(position);
+													// Removes the deleted type itself, wherever an
+													// earlier removal has moved it.
+													typeInfos.remove(typeInfo);
 													notifyDataSetChanged();
 													Tools.showToast("删除成功",
 															false);

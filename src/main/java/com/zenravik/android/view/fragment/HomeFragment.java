@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				imgView.setLayoutParams(layoutParams);
 				imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (TextUtils.isEmpty(imageUrl)
-						|| !imageUrl.startsWith("http://")) {
+						|| !(imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
 					imgView.setImageResource(R.drawable.banner_default);
 				} else {
 					// The URL is stored as the view tag before loading, so the loader can check
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				imgView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!TextUtils.isEmpty(linkUrl) && linkUrl.startsWith("http://")) {
+						if (!TextUtils.isEmpty(linkUrl) && (linkUrl.startsWith("http://") || linkUrl.startsWith("https://"))) {
 							Intent intent = new Intent(mActivity,BrowerActivity.class);
 							Bundle bundle=new Bundle();
 							bundle.putString("url", linkUrl);
@@ -447,9 +447,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume posts one message, and onStop removes it. A pause without a stop followed by
-		// another resume could leave two loops running, so the banner would advance twice as
-		// often.
+		// Each resume posts one message, and onStop removes it. A pending one is removed first, so
+		// a pause without a stop followed by another resume keeps a single loop running.
+		mHandler.removeMessages(msgCode);
 		mHandler.sendEmptyMessageDelayed(msgCode, delayTime);
 	}
 
