@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -165,6 +166,41 @@ public class MemberTest extends ScreenTestBase {
 
 		Dialog page = openMember(activity, "王芳");
 		assertEquals("V0003", text(page, R.id.page_user_info_layout_vip_card_tv));
+
+		// more than a page of matches: the next page keeps the search
+		pick(field, 0);
+		input.setText("顾客");
+		click(search);
+		waitUntil(() -> list.getCount() == 50);
+		row(list, 49);
+		activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> list.getCount() == 60);
+		assertTrue(names(list).stream().allMatch(n -> n.startsWith("顾客")));
+	}
+
+	@Test
+	public void thePickedMemberStaysPickedThroughRedrawsAndIsDroppedByANewSearch() {
+		VipManagementActivity activity = openList(true);
+		ListView list = list(activity);
+		String picked = names(list).get(1);
+		list.performItemClick(null, 1, 1);
+		View row = row(list, 1);
+		// the row is bound again, as a layout pass or a scroll does
+		list.getAdapter().getView(1, row, list);
+		list.getAdapter().getView(1, row, list);
+		assertTrue(((CheckBox) row.findViewById(R.id.activity_vip_manage_list_item_cb)).isChecked());
+		click(activity.findViewById(R.id.activity_vip_management_layout_sure_tv));
+		assertEquals(100, shadowOf(activity).getResultCode());
+		assertEquals(picked, ((VipUserInfo) shadowOf(activity).getResultIntent().getSerializableExtra("serializaModel")).getUserName());
+
+		activity = openList(true);
+		ListView again = list(activity);
+		again.performItemClick(null, 1, 1);
+		type(activity, R.id.activity_vip_management_layout_input_et, "李娜");
+		click(activity.findViewById(R.id.activity_vip_management_layout_search_btn));
+		waitUntil(() -> again.getCount() == 1);
+		click(activity.findViewById(R.id.activity_vip_management_layout_sure_tv));
+		assertEquals("当前没有选择会员，确定返回吗？", message());
 	}
 
 	@Test

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +25,13 @@ import com.zenravik.android.view.activity.PayResultActivity;
 import com.zenravik.android.view.wheelview.WheelView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +191,35 @@ public class OrderTest extends OrderScreens {
 				"瑕疵：污渍", "附件：毛领", "原价：45.0", "折后价：67.5", "折扣名称：精洗", "是否送洗：未送洗")));
 		// no barcode yet: no hang point by hand
 		assertEquals(View.GONE, garment.findViewById(R.id.page_order_item_detail_layout_assign_hangpoint_btn).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTurnedPhotoShowsUprightFromTheDownloadAndFromTheCache() throws Exception {
+		// a 60x40 photo taken with the phone turned: its EXIF asks for a quarter turn
+		File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "turned.jpg");
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(jpeg.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		Shop.Order order = seedOrder("刘洋", 6);
+		synchronized (server.shop()) {
+			server.shop().files.put("turned.jpg", Files.readAllBytes(jpeg.toPath()));
+			order.photos.add(server.baseUrl() + "/files/turned.jpg");
+		}
+		OrderListActivity list = openList(5, null);
+		// opened twice: the second page reads the photo back from the disk cache
+		for (int opened = 0; opened < 2; opened++) {
+			Dialog detail = openOrder(list, order);
+			ImageView photo = (ImageView) ((LinearLayout) detail.findViewById(R.id.activity_order_detail_layout_upload_img_ll)).getChildAt(0);
+			waitUntil(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.foodimage_default);
+			Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+			assertEquals(40, shown.getWidth());
+			assertEquals(60, shown.getHeight());
+			click(detail.findViewById(R.id.activity_order_detail_layout_back_iv));
+		}
 	}
 
 	@Test

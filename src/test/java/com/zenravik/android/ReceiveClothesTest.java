@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,7 +39,9 @@ import com.zenravik.android.view.customview.FoodImageShowDialog;
 import com.zenravik.android.view.customview.SingleImageShowDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +52,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -584,5 +588,66 @@ public class ReceiveClothesTest extends ScreenTestBase {
 		assertEquals(1, photos.getChildCount());
 		assertEquals(R.drawable.foodimage_default,
 				shadowOf(((android.widget.ImageView) photos.getChildAt(0)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void pickerKeepsItsPicksAndTheCameraPhotoWhenRecreated() throws Exception {
+		List<String> gallery = galleryHolds(2);
+		AddClothesActivity add = pickGarment(newOrder(), 0);
+		click(add.findViewById(R.id.activity_add_clothes_layout_add_img_iv));
+		ActivityController<ImageGridViewActivity> controller = Robolectric.buildActivity(ImageGridViewActivity.class,
+				parcelled(shadowOf(add).getNextStartedActivity())).setup();
+		checkTiles(controller.get(), 1);
+		click(tile(controller.get(), 0, R.id.foodimage_popupwindow_gridview_itme_imageview));
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(new File(gallery.get(1)).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// the screen turns while the camera is open
+		controller.recreate();
+		ImageGridViewActivity picker = controller.get();
+		assertEquals("完成(1)", text(picker, R.id.foodimage_popupwindow_done));
+		shadowOf(picker).callOnActivityResult(ImageGridViewActivity.FOODCAPTURECODE, Activity.RESULT_OK, null);
+		assertTrue(picker.isFinishing());
+		assertEquals(List.of(gallery.get(0), output.getPath()),
+				shadowOf(picker).getResultIntent().getStringArrayListExtra("checkedImages"));
+	}
+
+	@Test
+	public void pickerListsSameNamedFoldersApart() throws Exception {
+		List<String> gallery = galleryHolds(2);
+		// the second picture lies in another folder that is also named Camera
+		File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pictures/Camera/IMG_2.png");
+		assertTrue(other.getParentFile().mkdirs());
+		assertTrue(new File(gallery.get(1)).renameTo(other));
+		gallery.set(1, other.getPath());
+		ImageGridViewActivity picker = start(ImageGridViewActivity.class, new Intent());
+		click(picker.findViewById(R.id.foodimage_popupwindow_imagefolder));
+		ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.image_folder_list_pop_layout_listview);
+		assertEquals(3, folders.getAdapter().getCount());
+		assertEquals(other.getParent(), folders.getAdapter().getItem(2));
+		folders.performItemClick(null, 2, 2);
+		GridView grid = (GridView) picker.findViewById(R.id.foodimage_popupwindow_gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTapOnThePickersPreviewHidesBothBarsAndAnotherShowsThem() throws Exception {
+		galleryHolds(1);
+		ImageGridViewActivity picker = start(ImageGridViewActivity.class, new Intent());
+		click(tile(picker, 1, R.id.foodimage_popupwindow_gridview_itme_imageview));
+		Dialog preview = latestDialog();
+		assertTrue(preview instanceof FoodImageShowDialog);
+		View top = preview.findViewById(R.id.food_showuploadfood_top_layout);
+		View bottom = preview.findViewById(R.id.food_showuploadfood_bottom_layout);
+		View image = ((ViewGroup) preview.findViewById(R.id.food_showuploadfood_imageview)).getChildAt(0);
+		click(image);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, top.getVisibility());
+		assertEquals(View.GONE, bottom.getVisibility());
+		click(image);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, top.getVisibility());
+		assertEquals(View.VISIBLE, bottom.getVisibility());
 	}
 }

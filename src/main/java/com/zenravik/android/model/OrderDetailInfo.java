@@ -282,12 +282,16 @@ public class OrderDetailInfo implements Serializable {
         if (obj instanceof OrderDetailInfo){  
             OrderDetailInfo other = (OrderDetailInfo) obj;  
             // Equality uses orderItemId alone, so two items with the same id are equal even when
-            // their other fields differ. hashCode is not overridden, which means hash-based
-            // collections can hold duplicates of an item. A null orderItemId on the other object
-            // throws NullPointerException.
+            // their other fields differ; hashCode follows it. A null orderItemId on the other
+            // object throws NullPointerException.
             return other.getOrderItemId().equals(this.getOrderItemId());  
         }else{  
             return false;  
         }  
     } 
+
+	@Override
+	public int hashCode() {
+		return getOrderItemId() == null ? 0 : getOrderItemId().hashCode();
+	}
 }

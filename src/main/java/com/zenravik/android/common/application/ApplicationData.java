@@ -42,7 +42,11 @@ public class ApplicationData extends Application{
     
     public void removeActivity(BaseActivity activity){
     	String key=activity.getComponentName().getClassName();
-    	activityMaps.remove(key);
+    	// Only this activity's own entry goes; a newer instance of the class keeps its entry.
+    	SoftReference<BaseActivity> reference=activityMaps.get(key);
+    	if(reference!=null && reference.get()==activity){
+    		activityMaps.remove(key);
+    	}
     }
     
     /**

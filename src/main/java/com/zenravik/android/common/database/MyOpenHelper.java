@@ -20,9 +20,9 @@ public class MyOpenHelper extends SQLiteOpenHelper {
 		}
 
 		/**
-		 * Not synchronized: two threads calling this at first use could each build a helper.
+		 * Synchronized, so two threads calling this at first use share one helper.
 		 */
-		public static MyOpenHelper getInstance() {
+		public static synchronized MyOpenHelper getInstance() {
 			if (instance == null) {
 				instance = new MyOpenHelper();
 			}

@@ -273,6 +273,9 @@ public class RequestBase {
 							progressdialog.dismiss();
 						}
 					}
+				} else if (progressdialog != null && progressdialog.isShowing()) {
+					// A cancelled request delivers nothing, but its dialog still goes.
+					progressdialog.dismiss();
 				}
 			}
 		}.executeOnExecutor(Executors.newCachedThreadPool());

@@ -50,6 +50,7 @@ public class ImageGridViewActivity extends BaseActivity implements ImageFolderLi
         imagesUtils = new ImagesUtils(this);
         if (savedInstanceState != null) {
             imagesUtils.setSelectedImages(savedInstanceState.getStringArrayList(CHECKEDIMAGES_KEY));
+            captureFile = (File) savedInstanceState.getSerializable("captureFile");
         }
         super.onCreate(savedInstanceState);
     }
@@ -90,7 +91,10 @@ public class ImageGridViewActivity extends BaseActivity implements ImageFolderLi
         if (extras != null) {
             ArrayList<String> selectedImages = extras
                     .getStringArrayList(CHECKEDIMAGES_KEY);
-            imagesUtils.setSelectedImages(selectedImages);
+            // A selection restored in onCreate is newer than the launch extras.
+            if (imagesUtils.getSelectedImages() == null) {
+                imagesUtils.setSelectedImages(selectedImages);
+            }
             // getInt returns 0 when MAXCHECKED_KEY is missing.
             int maxchecked = extras.getInt(MAXCHECKED_KEY);
             imagesUtils.setmMaxSelectLength(maxchecked);
@@ -228,9 +232,10 @@ public class ImageGridViewActivity extends BaseActivity implements ImageFolderLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saving the selection here is what lets onCreate restore it after the activity is
-        // recreated.
+        // Saving the selection and the camera's file here is what lets onCreate restore them
+        // after the activity is recreated.
         outState.putStringArrayList(CHECKEDIMAGES_KEY,
                 imagesUtils.getSelectedImages());
+        outState.putSerializable("captureFile", captureFile);
     }
 }

@@ -155,7 +155,8 @@ public class RechargePage {
 			}
 		});
 
-		if(accountType == 0){
+		// -1 (the user picks) starts on the balance account, as set below.
+		if(accountType == 0 || accountType == -1){
 			balanceTv.setText(userInfo.getBalance());
 		}else if(accountType == 1){
 			balanceTv.setText(userInfo.getActivityBalance());

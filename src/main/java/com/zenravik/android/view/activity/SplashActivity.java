@@ -20,6 +20,7 @@ public class SplashActivity extends BaseActivity{
 	
 	private ImageView bgImg;
 	private ImageLoader mImageLoader;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected int getLayoutId() {
@@ -39,7 +40,7 @@ public class SplashActivity extends BaseActivity{
 		bgImg.setTag(bgImgUrl);
 		mImageLoader.displayImage(bgImgUrl, bgImg, R.drawable.welcome);
 		
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -62,6 +63,8 @@ public class SplashActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving the splash before the delay cancels the pending start.
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 }

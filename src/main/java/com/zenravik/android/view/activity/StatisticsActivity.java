@@ -13,6 +13,8 @@ import com.zenravik.android.request.RequestListener;
 import com.zenravik.android.view.customview.DatePickerDialog;
 import com.norvoria.android.R;
 
+import java.util.Locale;
+
 /**
  * Shows income, recharge and gift totals for the range picked with the start and end date pickers.
  */
@@ -214,10 +216,9 @@ public class StatisticsActivity extends BaseActivity{
 							double incomeCount = account+cash+wechat+wechatscan+alipayscan+nocash;
 							
 							// Rounds the sum to two decimals to remove floating-point noise, e.g.
-							// 0.1+0.2 = 0.30000000000000004 becomes 0.3. This relies on
-							// String.format using the default locale. A locale with a comma as the
-							// decimal separator would make Double.valueOf throw.
-							double incomeTotal = Double.valueOf(String.format("%.2f", incomeCount)) ;
+							// 0.1+0.2 = 0.30000000000000004 becomes 0.3. The root locale keeps the
+							// decimal point that Double.valueOf reads.
+							double incomeTotal = Double.valueOf(String.format(Locale.ROOT, "%.2f", incomeCount)) ;
 							
 							incomeCountTv.setText("合计："+String.valueOf(incomeTotal)+"元");
 							//线上充值
@@ -233,10 +234,10 @@ public class StatisticsActivity extends BaseActivity{
 							double presentOffline = dayStatInfo.getPresentOffline();
 							offlineGiftTv.setText("线下赠款："+String.valueOf(presentOffline)+"元");
 							//充值合计
-							double rechargeCount = amountOnline+amountOffline;
+							double rechargeCount = Double.valueOf(String.format(Locale.ROOT, "%.2f", amountOnline+amountOffline));
 							rechargeCountTv.setText("充值合计："+String.valueOf(rechargeCount)+"元");
 							//赠款合计
-							double giftCount = presentOnline+presentOffline;
+							double giftCount = Double.valueOf(String.format(Locale.ROOT, "%.2f", presentOnline+presentOffline));
 							giftCountTv.setText("赠款合计："+String.valueOf(giftCount)+"元");
 							double userAmount = dayStatInfo.getUserAmount();
 							double userCharge = dayStatInfo.getUserCharge();

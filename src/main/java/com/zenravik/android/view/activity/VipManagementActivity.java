@@ -103,10 +103,10 @@ public class VipManagementActivity extends BaseActivity implements
 	 */
 	private boolean isSelectVip = false;
 
-	private String name;
-	private String phone;
-	private String nickName;
-	private String cradNo;
+	private String name = "";
+	private String phone = "";
+	private String nickName = "";
+	private String cradNo = "";
 
 	/**
 	 * Index into the spinner items: 0 name, 1 card number, 2 phone, 3 WeChat nickname. The search
@@ -191,9 +191,9 @@ public class VipManagementActivity extends BaseActivity implements
 					int position, long id) {
 
 				if (isSelectVip) {
-					// In select mode a tap only marks the row; the result is returned when the
-					// confirm text is tapped.
-					listAdapter.setSelectIndex(position);
+					// In select mode a tap only marks the row, or unmarks it when tapped again;
+					// the result is returned when the confirm text is tapped.
+					listAdapter.setSelectIndex(listAdapter.getSelectIndex() == position ? -1 : position);
 					listAdapter.notifyDataSetChanged();
 				} else {
 					VipUserInfo userInfo = vipUserInfos.get(position);
@@ -277,10 +277,12 @@ public class VipManagementActivity extends BaseActivity implements
 									List<VipUserInfo> infos = (List<VipUserInfo>) result;
 
 									// A search replaces the list instead of appending, since the
-									// results are a new query starting at offset 0.
+									// results are a new query starting at offset 0. A row picked
+									// in the old list is no longer picked.
 									if (vipUserInfos.size() > 0) {
 										vipUserInfos.clear();
 									}
+									listAdapter.setSelectIndex(-1);
 									vipUserInfos.addAll(infos);
 									listAdapter.notifyDataSetChanged();
 									listview.setSelection(index);
@@ -289,6 +291,7 @@ public class VipManagementActivity extends BaseActivity implements
 									if (vipUserInfos.size() > 0) {
 										vipUserInfos.clear();
 									}
+									listAdapter.setSelectIndex(-1);
 									listAdapter.notifyDataSetChanged();
 									// A null result counts as no match: the list is emptied before
 									// the toast.
@@ -373,7 +376,8 @@ public class VipManagementActivity extends BaseActivity implements
 	 */
 	private void requestDatas(final int index) {
 
-		new VipListRequest(this, index, "", "", "", "", new RequestListener() {
+		// Later pages keep the filters of the last search.
+		new VipListRequest(this, index, name, phone, nickName, cradNo, new RequestListener() {
 
 			@Override
 			public void successBack(Object result) {
@@ -407,8 +411,9 @@ public class VipManagementActivity extends BaseActivity implements
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
 		// 200 means a member was added: the list is reloaded from offset 0 with no filters, which
-		// drops any active search.
+		// drops any active search and the picked row.
 		if (resultCode == 200) {
+			name = phone = nickName = cradNo = "";
 			new VipListRequest(this, 0, "", "", "", "", new RequestListener() {
 
 				@Override
@@ -420,6 +425,7 @@ public class VipManagementActivity extends BaseActivity implements
 						if (vipUserInfos.size() > 0) {
 							vipUserInfos.clear();
 						}
+						listAdapter.setSelectIndex(-1);
 						vipUserInfos.addAll(infos);
 						listAdapter.notifyDataSetChanged();
 						listview.setSelection(index);

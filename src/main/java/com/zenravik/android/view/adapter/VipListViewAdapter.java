@@ -175,24 +175,11 @@ public class VipListViewAdapter extends BaseAdapter {
 				selectCb.setVisibility(View.VISIBLE);
 				statusRl.setVisibility(View.GONE);
 
-				boolean isChecked;
-				// A rebind of the selected row toggles its checkbox, so the caller sets
-				// selectIndex and refreshes to turn a click into a toggle. Because the checkbox
-				// state belongs to the recycled view, the toggle depends on which view is reused.
+				// The checkbox shows selectIndex, however often the row is bound; a second tap on
+				// the selected row clears selectIndex in the caller.
 				if (position == selectIndex) {
 
-					// 再次点击已选中的项则取消选择
-					isChecked = selectCb.isChecked();
-					if (isChecked) {
-
-						selectCb.setChecked(false);
-						// Unchecking clears the selection so that later binds show nothing
-						// checked.
-						selectIndex = -1;
-					} else {
-
-						selectCb.setChecked(true);
-					}
+					selectCb.setChecked(true);
 				} else {
 
 					// Only the selected row can stay checked.
@@ -278,10 +265,9 @@ public class VipListViewAdapter extends BaseAdapter {
 													public void successBack(
 															Object data) {
 
-														// The UI and the model are updated directly, with no
-														// notifyDataSetChanged, so statusBtn must still
-														// belong to this row. If the view was recycled
-														// meanwhile, the new row shows the wrong text.
+														// The UI and the model are updated directly; the
+														// rebind after notifyDataSetChanged puts right a
+														// view recycled for another member meanwhile.
 														statusBtn.setText("启用");
 														statusBtn
 																.setBackgroundResource(R.drawable.login_button_selector);
@@ -290,6 +276,7 @@ public class VipListViewAdapter extends BaseAdapter {
 
 														vipUserInfo
 																.setUserStatus(2);
+														notifyDataSetChanged();
 
 														Tools.showToast(
 																"修改成功", false);
@@ -322,6 +309,7 @@ public class VipListViewAdapter extends BaseAdapter {
 
 														vipUserInfo
 																.setUserStatus(1);
+														notifyDataSetChanged();
 
 														Tools.showToast(
 																"修改成功", false);

@@ -168,8 +168,8 @@ public class FoodImageShowDialog extends BaseImageShowDialog implements Animatio
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-		/* 如果topview现在是隐藏的，点击启动时，它变成显式，bottomview也是 ，否则都隐藏 */
-		if (isTopViewHide) {
+		/* 显示的动画启动时，topview变成显式，bottomview也是 ，否则都隐藏 */
+		if (topInAnimation.equals(arg0) || bottomInAnimation.equals(arg0)) {
 			topView.setVisibility(View.VISIBLE);
 			if (show_index == 1) {
 				bottomView.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ public class FoodImageShowDialog extends BaseImageShowDialog implements Animatio
 				bottomView.setVisibility(View.GONE);
 			}
 		}
-		// The hidden flag flips when an animation starts, so visibility is set from the state
-		// before the flip.
+		// The hidden flag flips when the top animation starts; visibility follows the animation, so
+		// the bottom one, starting after it, agrees.
 		if (topInAnimation.equals(arg0)) {
 			isTopViewHide = false;
 		} else if (topOutAnimation.equals(arg0)) {

@@ -124,13 +124,15 @@ public class ImageLruCache {
         }
 
         private void onPostExecute(final Bitmap result) {
-            // The tag is checked again after the decode, so a row rebound meanwhile never shows a
-            // stale image.
+            // The tag is checked again after the decode, and once more on the main thread, so a row
+            // rebound meanwhile never shows a stale image.
             if (key.equals(imageView.getTag()) && result != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        imageView.setImageBitmap(result);
+                        if (key.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(result);
+                        }
                         // Cached only on the main thread, after the bitmap is shown.
                         putBitmap(key, result);
                     }

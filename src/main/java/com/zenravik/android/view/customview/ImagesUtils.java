@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 
 import com.zenravik.android.common.util.Tools;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds every image (id to path), the folder summaries, the selected paths and the checked folder.
@@ -96,11 +98,12 @@ public class ImagesUtils implements Parcelable {
                 }
                 String folderName = getFolderNameByPath(path);
                 FolderInfo folderInfo = new FolderInfo(folderName);
-                // FolderInfo equality compares folder names only, so two directories with the same
-                // name but different parents merge into the first one seen.
+                // FolderInfo equality compares name and path, so two directories with the same
+                // name but different parents stay apart.
+                String folderPath = getFolderPath(path);
+                folderInfo.path = folderPath;
                 if (!mFolderInfos.contains(folderInfo)) {
                     Long key = imageInfo.keyAt(0);
-                    String folderPath = getFolderPath(path);
                     folderInfo.size = 1;
                     folderInfo.page = key;
                     folderInfo.path = folderPath;
@@ -139,9 +142,9 @@ public class ImagesUtils implements Parcelable {
             imageInfos = new ArrayList<>();
             for (ArrayMap<Long, String> imageInfo : mAllImages) {
                 String path = imageInfo.valueAt(0);
-                // This is a plain prefix match, so "/a/b" also matches images under "/a/bc". The
-                // camera entry never matches a real folder path.
-                if (path.startsWith(folderPath)) {
+                // Only images directly in the folder match, not those of "/a/bc" or "/a/b/c" for
+                // "/a/b". The camera entry has no parent and never matches.
+                if (folderPath.equals(new File(path).getParent())) {
                     imageInfos.add(imageInfo);
                 }
             }
@@ -244,12 +247,12 @@ public class ImagesUtils implements Parcelable {
         }
 
         /**
-         * Compares folderName only; path, size and page are ignored. hashCode is not overridden.
+         * Compares folderName and path; size and page are ignored. hashCode is not overridden.
          */
         @Override
         public boolean equals(Object o) {
             if (o instanceof FolderInfo) {
-                return folderName.equals(((FolderInfo) o).folderName);
+                return folderName.equals(((FolderInfo) o).folderName) && TextUtils.equals(path, ((FolderInfo) o).path);
             }
             return false;
         }
@@ -301,7 +304,13 @@ public class ImagesUtils implements Parcelable {
         @Override
         public ImagesUtils createFromParcel(Parcel source) {
             ImagesUtils imagesUtils = new ImagesUtils();
-            imagesUtils.mAllImages = source.readArrayList(ArrayMap.class.getClassLoader());
+            // Each map comes back from the parcel as a plain map, so it is copied into an ArrayMap.
+            imagesUtils.mAllImages = new ArrayList<>();
+            for (Object image : source.readArrayList(ArrayMap.class.getClassLoader())) {
+                ArrayMap<Long, String> arrayMap = new ArrayMap<>(1);
+                arrayMap.putAll((Map<Long, String>) image);
+                imagesUtils.mAllImages.add(arrayMap);
+            }
             imagesUtils.mFolderInfos = source.createTypedArrayList(FolderInfo.CREATOR);
             imagesUtils.mSelectPath = source.createStringArrayList();
             return imagesUtils;

@@ -68,7 +68,7 @@ public class NumberCircleView extends View {
             mPaint.setAntiAlias(true);
             mPaint.setColor(textColor);
             mPaint.setTextSize(textSize);
-            mPaint.setStyle(Paint.Style.STROKE);
+            mPaint.setStyle(Paint.Style.FILL);
 
             float maxWidth = getWidth();
             float maxHeight = getHeight();
