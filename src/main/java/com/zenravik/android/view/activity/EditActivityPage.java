@@ -165,14 +165,13 @@ public class EditActivityPage {
         startTimeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String[] picked = {startTime};
                 final DatePickerDialog pickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDatePickerChangedListener() {
                     @Override
                     public void onChanged(String year, String month, String day) {
                         // Builds the date from the picker's strings as year-month-day, e.g.
                         // "2020", "5", "3" gives "2020-5-3". No zero padding is added here. This
-                        // runs on every picker change; the date is kept only when confirmed.
-                        picked[0] = year+"-"+month+"-"+day;
+                        // runs when the picker's date is confirmed.
+                        startTime = year+"-"+month+"-"+day;
                     }
                 });
                 pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
@@ -180,7 +179,6 @@ public class EditActivityPage {
                     public void onClick(View view) {
                         // Only the confirm button takes the chosen date, into the field and the
                         // visible text alike.
-                        startTime = picked[0];
                         startTimeTv.setText(startTime);
                         pickerDialog.dismiss();
                     }
@@ -191,17 +189,15 @@ public class EditActivityPage {
         endTimeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String[] picked = {endTime};
                 final DatePickerDialog pickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDatePickerChangedListener() {
                     @Override
                     public void onChanged(String year, String month, String day) {
-                        picked[0] = year+"-"+month+"-"+day;
+                        endTime = year+"-"+month+"-"+day;
                     }
                 });
                 pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        endTime = picked[0];
                         endTimeTv.setText(endTime);
                         pickerDialog.dismiss();
                     }

@@ -136,19 +136,17 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 		startTimeTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String[] picked = {startTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(OrderListActivity.this,new DatePickerDialog.OnDatePickerChangedListener() {
 					@Override
 					public void onChanged(String year, String month, String day) {
-						// Held on every picker change; the field takes it only on confirm.
-						picked[0] = year+"-"+month+"-"+day;
+						// Called when the picker's date is confirmed.
+						startTime = year+"-"+month+"-"+day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
 		
 					@Override
 					public void onClick(View v) {
-						startTime = picked[0];
 						startTimeTv.setText(startTime);
 						pickerDialog.dismiss();
 					}
@@ -160,18 +158,16 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 			
 			@Override
 			public void onClick(View v) {
-				final String[] picked = {endTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(OrderListActivity.this,new DatePickerDialog.OnDatePickerChangedListener() {
 					@Override
 					public void onChanged(String year, String month, String day) {
-						picked[0] = year+"-"+month+"-"+day;
+						endTime = year+"-"+month+"-"+day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
 		
 					@Override
 					public void onClick(View v) {
-						endTime = picked[0];
 						endTimeTv.setText(endTime);
 						pickerDialog.dismiss();
 					}

@@ -210,7 +210,6 @@ public class RechargePage {
 
 			@Override
 			public void onClick(View v) {
-				final String[] picked = {validTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDatePickerChangedListener() {
 					
 
@@ -218,7 +217,7 @@ public class RechargePage {
 					public void onChanged(String date_year, String date_month,String date_day) {
 						// Only stored for now; it is shown once the user confirms the picker. It
 						// stays "" if no date is picked.
-						picked[0] = date_year + "-" + date_month + "-" + date_day;
+						validTime = date_year + "-" + date_month + "-" + date_day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
@@ -227,7 +226,6 @@ public class RechargePage {
 					public void onClick(View v) {
 						// Copies the last date picked; if the date never changed this shows the
 						// earlier value or "".
-						validTime = picked[0];
 						validTimeTv.setText(validTime);
 						pickerDialog.dismiss();
 					}

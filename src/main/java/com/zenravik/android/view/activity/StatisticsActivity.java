@@ -135,15 +135,14 @@ public class StatisticsActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				final String[] picked = {startTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(StatisticsActivity.this, new DatePickerDialog.OnDatePickerChangedListener() {
 					
 					@Override
 					public void onChanged(String year, String month, String day) {
 						// The date is built as year-month-day joined with "-", from the strings
 						// the picker passes in, e.g. "2024", "05", "01" gives 2024-05-01. It
-						// updates on every picker change, and is kept only on confirm.
-						picked[0] = year+"-"+month+"-"+day;
+						// is set when the picker's date is confirmed.
+						startTime = year+"-"+month+"-"+day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
@@ -152,7 +151,6 @@ public class StatisticsActivity extends BaseActivity{
 					public void onClick(View v) {
 						// Confirm copies the last value picked into the field and the label. The
 						// request reads the field.
-						startTime = picked[0];
 						startTimeTv.setText(startTime);
 						pickerDialog.dismiss();
 					}
@@ -164,19 +162,17 @@ public class StatisticsActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				final String[] picked = {endTime};
 				final DatePickerDialog pickerDialog = new DatePickerDialog(StatisticsActivity.this, new DatePickerDialog.OnDatePickerChangedListener() {
 					
 					@Override
 					public void onChanged(String year, String month, String day) {
-						picked[0] = year+"-"+month+"-"+day;
+						endTime = year+"-"+month+"-"+day;
 					}
 				});
 				pickerDialog.setCertainOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						endTime = picked[0];
 						endTimeTv.setText(endTime);
 						pickerDialog.dismiss();
 					}

@@ -46,8 +46,7 @@ public class DatePickerDialog extends Dialog {
 		this.context = context;
 		this.changedListener = changedListener;
 		getWindow().setBackgroundDrawableResource(R.drawable.blank);
-		// Since show() runs inside the constructor, changedListener must be set before it;
-		// initData calls it immediately.
+		// Since show() runs inside the constructor, changedListener must be set before it.
 		show();
 	}
 
@@ -120,7 +119,6 @@ public class DatePickerDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				changedListener.onChanged(currentYearStr, currentMonthStr, currentDayStr);
 			}
 		});
 
@@ -159,7 +157,6 @@ public class DatePickerDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				changedListener.onChanged(currentYearStr, currentMonthStr, currentDayStr);
 			}
 		});
 
@@ -180,7 +177,6 @@ public class DatePickerDialog extends Dialog {
 				// merely clamp it.
 				currentDayStr = dayItems[newValue];
 				currentDayIndex = newValue;
-				changedListener.onChanged(currentYearStr, currentMonthStr, currentDayStr);
 			}
 		});
 	}
@@ -270,16 +266,21 @@ public class DatePickerDialog extends Dialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		// Reports the initial date so the caller sees a value before any wheel moves.
-		changedListener.onChanged(currentYearStr, currentMonthStr, currentDayStr);
 	}
 
-	public void setCertainOnClickListener(View.OnClickListener onClickListener) {
+	public void setCertainOnClickListener(final View.OnClickListener onClickListener) {
 		// certainTv is set in onCreate, which the constructor has already run through show(), so
 		// the check only matters if that layout lacks the view.
 		if (certainTv != null) {
-			certainTv.setOnClickListener(onClickListener);
+			certainTv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The caller hears of the date only when it is confirmed; a date scrolled to
+					// and closed with cancel changes nothing.
+					changedListener.onChanged(currentYearStr, currentMonthStr, currentDayStr);
+					onClickListener.onClick(v);
+				}
+			});
 		}
 	}
 
