@@ -368,8 +368,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 		}
 
 		if (setting != null) {
-			int s = setting.size();
-			if (s > 0) {
+			if (setting.size() > 0) {
 				list.addAll(setting);
 			}
 		}
@@ -641,14 +640,13 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 			// The bytes per pixel decide the conversion path: 2 for 16-bit formats, otherwise the
 			// byte count is passed on. nlen must not be 0, so a zero-sized bitmap would divide by
 			// zero here.
-			int nnn = bmp.getByteCount() / nlen; // 每像素的字节数
-			bmp.getWidth();
+			int nByte = bmp.getByteCount() / nlen; // 每像素的字节数
 			int nh = bmp.getHeight();
 			// The output holds one bit per dot, so each row of up to 384 pixels packs into WW = 48
 			// bytes.
 			byte[] outbuf = new byte[nh * WW];
 
-			if (nnn == 2) {
+			if (nByte == 2) {
 				// The buffer is sized at nlen * 2 shorts, which is larger than the pixel data;
 				// only nlen shorts are read back after flip.
 				ShortBuffer dst = ShortBuffer.allocate(nlen * 2);
@@ -663,7 +661,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 				dst.flip();
 				byte[] buf = new byte[bmp.getByteCount()];
 				dst.get(buf);// 把dst中的像素数据转到buf中
-				WPXUtils.convertToBytes(buf, outbuf, nnn);
+				WPXUtils.convertToBytes(buf, outbuf, nByte);
 			}
 			doPrintBitmap(outbuf, nh);
 			bmp.recycle();
@@ -723,8 +721,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod,
 			}
 			outputStream.write(end);
 		}
-		byte[] p = GeneralAttributes.INSTRUCTIONS_GS_PRINT2LINE_PRINT;
-		outputStream.write(p);
+		outputStream.write(GeneralAttributes.INSTRUCTIONS_GS_PRINT2LINE_PRINT);
 		outputStream.flush();
 	}
 

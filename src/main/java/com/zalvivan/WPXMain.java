@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class WPXMain {
     public static final String TAG = WPXMain.class.getSimpleName();
-    private static final String tag = "NP100";// 默认根据此NP100进行过滤
+    private static final String DEFAULT_FILTER = "NP100";// 默认根据此NP100进行过滤
 
     /**
      * Holder class: the JVM creates the single WPXMain when Bean is first loaded, so every static
@@ -109,7 +109,7 @@ public class WPXMain {
             // cache tells in classic mode, the device's bond state in BLE mode.
             if (Bean.wpx.isBleModel ? state != BluetoothDevice.BOND_BONDED : !Bean.wpx.wbc.isBondDevice(add)) {
                 int len = Bean.wpx.filter.size();
-                // After init or clearFilter the list always holds the default tag, so the
+                // After init or clearFilter the list always holds the default filter, so the
                 // accept-all branch is taken only if the list is otherwise left empty.
                 if (len > 0) {
                     for (String f : Bean.wpx.filter) {
@@ -166,7 +166,7 @@ public class WPXMain {
      */
     public static void init(Application app, boolean isBleModel) {
         WPXUtils.log(TAG, "init");
-        Bean.wpx.filter.add(tag); // 默认过滤NP100
+        Bean.wpx.filter.add(DEFAULT_FILTER); // 默认过滤NP100
         if (app != null) {
             Bean.wpx.isInit = true;
             Bean.wpx.isBleModel = isBleModel;
@@ -265,7 +265,7 @@ public class WPXMain {
         WPXUtils.log(TAG, "clearFilter");
         if (Bean.wpx.isInit) {
             Bean.wpx.filter.clear();
-            Bean.wpx.filter.add(tag); // 默认添加NP100
+            Bean.wpx.filter.add(DEFAULT_FILTER); // 默认添加NP100
         } else {
             WPXUtils.log(TAG, "未初始化！");
         }

@@ -434,15 +434,15 @@ public final class WPXUtils {
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 pixelbox[i][j] = bitmap.getPixel(i, j);
-                int temp1 = Color.red(pixelbox[i][j]);
-                int temp2 = Color.green(pixelbox[i][j]);
-                int temp3 = Color.blue(pixelbox[i][j]);
-                gray = (int) (temp1 * 0.3 + temp2 * 0.59 + temp3 * 0.11);
+                int r = Color.red(pixelbox[i][j]);
+                int g = Color.green(pixelbox[i][j]);
+                int b = Color.blue(pixelbox[i][j]);
+                gray = (int) (r * 0.3 + g * 0.59 + b * 0.11);
                 graybox[i][j] = (gray << 16) + (gray << 8) + (gray);
                 graysum += gray;
             }
         }
-        graymean = (int) (graysum / pixelsum);
+        graymean = graysum / pixelsum;
         threshold = graymean;
         // A zero mean means the image is entirely black, so the original bitmap is returned
         // unchanged.
@@ -487,11 +487,11 @@ public final class WPXUtils {
                 }
                 // A candidate that leaves one class empty gives it mean 0; its weight of 0 keeps it
                 // out of the variance.
-                grayfrontmean = objectpixel == 0 ? 0 : (int) (objectpixelsum / objectpixel);
-                graybackmean = backgroundpixel == 0 ? 0 : (int) (backgroundpixelsum / backgroundpixel);
-                graydifference[l] = (float) ((float) backgroundpixel / (float) pixelsum
-                        * (graybackmean - graymean) * (graybackmean - graymean) + (float) ((float) objectpixel / pixelsum)
-                        * (grayfrontmean - graymean) * (grayfrontmean - graymean));
+                grayfrontmean = objectpixel == 0 ? 0 : objectpixelsum / objectpixel;
+                graybackmean = backgroundpixel == 0 ? 0 : backgroundpixelsum / backgroundpixel;
+                graydifference[l] = (float) backgroundpixel / (float) pixelsum
+                        * (graybackmean - graymean) * (graybackmean - graymean) + (float) objectpixel / pixelsum
+                        * (grayfrontmean - graymean) * (grayfrontmean - graymean);
                 l++;
             }
             float max = graydifference[0];
