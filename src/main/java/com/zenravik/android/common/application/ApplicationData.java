@@ -60,7 +60,7 @@ public class ApplicationData extends Application{
     		if(activity!=null){
     			if(!activity.isFinishing()){
 	    			if(!(activity instanceof MainActivity)){
-	    				activity.onBackPressed(true, 1);
+	    				activity.onBackPressed(true, activity.ANIM_LEFT_TO_RIGHT);
 	    			} 
     			}
     		}

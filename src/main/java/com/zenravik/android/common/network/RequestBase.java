@@ -79,7 +79,7 @@ public class RequestBase {
 	private long currentLength = 0; // 已下载长度
 	private long targetLength = 0; // 总长度
 
-	protected int responseCode = -1;
+	protected int responseCode = RequestCode_DATAULT;
 	protected String responseMessage = "";
 
 	protected Context getContext() {
@@ -366,10 +366,9 @@ public class RequestBase {
 	private boolean onHandleCodeTask() {
 		boolean result = false;
 		if (requestCallback != null) {
-			boolean is = requestCallback.handleCode(responseCode, responseMessage);
 			// The callback handled the code, so the default switch is skipped and success is not
 			// reported.
-			if (is) {
+			if (requestCallback.handleCode(responseCode, responseMessage)) {
 				return result;
 			}
 		}
@@ -415,9 +414,9 @@ public class RequestBase {
 			} else if (e instanceof SdcardException) {
 				msg = "存储卡错误！";
 				SdcardException ex = (SdcardException) e;
-				if (ex.getErrorCode() == 1) {
+				if (ex.getErrorCode() == SdcardException.ERROR_WRITE) {
 					msg = "存储卡错误！";
-				} else if (ex.getErrorCode() == 3) {
+				} else if (ex.getErrorCode() == SdcardException.ERROR_FULL) {
 					msg = "存储卡已满！";
 				}
 			} else {
