@@ -31,8 +31,7 @@ public class OrderInfo implements Serializable {
 			  ORDER_FINISH = 11,HANGING=12,ORDER_CANCLE = 13;
 
 	/**
-	 * These values equal ORDER_HOME_CLOTHES..ORDER_GET_CLOTHES, which is the set getOrderType
-	 * compares orderType against.
+	 * orderType codes (下单方式) 1.懒人下单 2.自动下单 3.代客下单 4.散客下单.
 	 */
 	public final static int LAZY_ORDERS = 1, AUTO_ORDERS = 2, VALET_ORDERS = 3,
 			FIT_ORDERS = 4;
@@ -46,10 +45,10 @@ public class OrderInfo implements Serializable {
 	private List<String> imageList;
 	private List<OrderDetailInfo> detailInfos;
 	/**
-	 * Holds one of the ORDER_* codes. getOrderType returns a label, not this int, and
-	 * ORDER_FINISH_OR_CANCLE (5) and ORDER_ALL (6) map to "".
+	 * Holds one of the *_ORDERS codes. getOrderType returns a label, not this int, and
+	 * any other code maps to "".
 	 */
-	private int orderType = ORDER_HOME_CLOTHES;
+	private int orderType = LAZY_ORDERS;
 	private int orderStatus = PLACED_ORDER;
 	/**
 	 * How many of the nextStatus1/nextStatus2 slots are filled. This class never checks it against
@@ -105,13 +104,13 @@ public class OrderInfo implements Serializable {
 	 */
 	public String getOrderType() {
 		String type = "";
-		if (orderType == ORDER_HOME_CLOTHES) {
+		if (orderType == LAZY_ORDERS) {
 			type = "懒人下单";
-		} else if (orderType == ORDER_SENT_WASH) {
+		} else if (orderType == AUTO_ORDERS) {
 			type = "自动下单";
-		} else if (orderType == ORDER_HANGING) {
+		} else if (orderType == VALET_ORDERS) {
 			type = "代客下单";
-		} else if (orderType == ORDER_GET_CLOTHES) {
+		} else if (orderType == FIT_ORDERS) {
 			type = "散客下单";
 		}
 		return type;
@@ -141,7 +140,7 @@ public class OrderInfo implements Serializable {
 		} else if (orderStatus == 7) {
 			// Status 7 is shown as pay-after-wash only while payFlag is UN_PAID (0). Any other
 			// flag, including REFUND or PENDING_PAY, shows as paid.
-			if (payFlag == 0) {
+			if (payFlag == UN_PAID) {
 				status = "洗后付";
 			} else {
 				status = "已付款";
@@ -415,13 +414,13 @@ public class OrderInfo implements Serializable {
 	 */
 	public String getPayAccountStr() {
 		String payAccountStr = "";
-		if (payAccount == 1) {
+		if (payAccount == BALANCE_ACCOUNT) {
 			payAccountStr = "余额账户";
-		} else if (payAccount == 2) {
+		} else if (payAccount == ACTIVITY_ACCOUNT) {
 			payAccountStr = "活动账户";
-		} else if (payAccount == 3) {
+		} else if (payAccount == CASH_ACCOUNT) {
 			payAccountStr = "现金账户";
-		}else if (payAccount == 4) {
+		}else if (payAccount == WECHAT_PAYMENT) {
 			payAccountStr = "微信支付";
 		}
 		return payAccountStr;

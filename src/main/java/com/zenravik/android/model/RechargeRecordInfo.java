@@ -83,9 +83,9 @@ public class RechargeRecordInfo {
 	 */
 	public String getPayAccountStr() {
 		String payAccountStr = "";
-		if (payAccount == 1) {
+		if (payAccount == BALANCE_ACCOUNT) {
 			payAccountStr = "余额账户";
-		} else if (payAccount == 2) {
+		} else if (payAccount == ACTIVITY_ACCOUNT) {
 			payAccountStr = "活动账户";
 		}
 		return payAccountStr;
@@ -105,19 +105,19 @@ public class RechargeRecordInfo {
 	 */
 	public String getChannelStr() {
 		String channelStr = "";
-		if (channel == 1) {
+		if (channel == CHANNEL_CASH) {
 			channelStr = "现金";
-		} else if (channel == 2) {
+		} else if (channel == CHANNEL_POS) {
 			channelStr = "POS刷卡";
-		} else if (channel == 3) {
+		} else if (channel == TRANSFER_CARD) {
 			channelStr = "转卡";
-		} else if (channel == 4) {
+		} else if (channel == CHANNEL_ALIPAY) {
 			channelStr = "支付宝";
-		} else if (channel == 5) {
+		} else if (channel == CHANNEL_WECHAT) {
 			channelStr = "微信";
-		} else if (channel == 6) {
+		} else if (channel == CHANNEL_GIFT) {
 			channelStr = "赠送";
-		} else if (channel == 7) {
+		} else if (channel == MISSION_SINGLE) {
 			channelStr = "团单转卡";
 		}
 		return channelStr;
@@ -152,11 +152,11 @@ public class RechargeRecordInfo {
 	 */
 	public String getStatusStr() {
 		String statusStr = "";
-		if (status == 0) {
+		if (status == STATUS_AUDIT) {
 			statusStr = "待审核";
-		} else if (status == 1) {
+		} else if (status == STATUS_EFFECTIVE) {
 			statusStr = "成功";
-		} else if (status == 2) {
+		} else if (status == STATUS_REVOKED) {
 			statusStr = "已撤销 ";
 		}
 		return statusStr;
@@ -175,9 +175,9 @@ public class RechargeRecordInfo {
 	 */
 	public String getChargeTypeStr() {
 		String chargeTypeStr = "";
-		if (chargeType == 0) {
+		if (chargeType == CHARGE_ONLINE) {
 			chargeTypeStr = "线上充值";
-		} else if (chargeType == 1) {
+		} else if (chargeType == CHARGE_OFFLINE) {
 			chargeTypeStr = "线下充值";
 		}
 		return chargeTypeStr;

@@ -44,7 +44,7 @@ public class AddOrderRequest extends RequestBase implements RequestCallback {
         OrderInfo orderInfo = null;
         // Only response code 100 builds a result; any other code returns null, and requestSuccess
         // then passes null to the listener.
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             orderInfo = new OrderInfo();
 
             String orderId = jo.getString("orderId");

@@ -35,7 +35,7 @@ public class BatchHangpointRequest extends RequestBase implements RequestCallbac
         BatchHangpointInfo batchHangpointInfo = null;
         // Any code other than 100 yields null. Every field is required; a missing key throws
         // JSONException.
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             batchHangpointInfo = new BatchHangpointInfo();
 
             String pylonsId = jo.getString("pylonsId");

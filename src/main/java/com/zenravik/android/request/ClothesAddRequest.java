@@ -59,7 +59,7 @@ public class ClothesAddRequest extends RequestBase implements RequestCallback {
         OrderInfo orderInfo = null;
         // Only code 100 changes state; otherwise the passed OrderInfo is left untouched and null
         // is returned.
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             String orderItemId = jo.getString("orderItemId");
             // The server's orderItemId is written back into the same OrderDetailInfo the caller
             // passed.

@@ -37,17 +37,17 @@ public class ClothesCanSendWashListRequest extends RequestBase implements Reques
         // Stays null for a non-100 code or an empty array, so the listener gets null rather than
         // an empty list.
         List<CanSendNorvoRiaInfo> clothesList = null;
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             // getJSONArray throws if "clothesList" is missing, so the null check never sees null
             // from it.
-            JSONArray adminsListJson = jo.getJSONArray("clothesList");
-            if (adminsListJson != null && adminsListJson.length() > 0) {
+            JSONArray clothesListJson = jo.getJSONArray("clothesList");
+            if (clothesListJson != null && clothesListJson.length() > 0) {
                 clothesList = new ArrayList<CanSendNorvoRiaInfo>();
-                for (int i = 0; i < adminsListJson.length(); i++) {
+                for (int i = 0; i < clothesListJson.length(); i++) {
                     CanSendNorvoRiaInfo canSendNorvoRiaInfo = new CanSendNorvoRiaInfo();
                     // The cast assumes every element is an object; any other element throws
                     // ClassCastException.
-                    JSONObject mJson = (JSONObject) adminsListJson.opt(i);
+                    JSONObject mJson = (JSONObject) clothesListJson.opt(i);
                     // All four fields are required per item; one missing key aborts the whole
                     // parse.
                     String clothesId = mJson.getString("clothesId");

@@ -36,7 +36,7 @@ public class ClothesDeleteRequest extends RequestBase implements RequestCallback
         OrderInfo orderInfo = null;
         // On success the passed OrderInfo is modified in place and returned; other codes return
         // null. The item itself is not removed from its list here.
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             // Totals absent or JSON null leave the old values in place.
             if (!jo.isNull("clothesNums")) {
                 int clothesNum = jo.getInt("clothesNums");

@@ -35,7 +35,7 @@ public class ClothesListRequest extends RequestBase implements RequestCallback {
     @Override
     public Object parserData(JSONObject jo) throws JSONException {
         ClothesListInfo clothesListInfo = null;
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             // The result object exists for any code 100 response, but lists that arrive empty are
             // never set, so their getters keep whatever default ClothesListInfo has.
             clothesListInfo = new ClothesListInfo();

@@ -32,7 +32,7 @@ public class CourierInfoRequest extends RequestBase implements RequestCallback {
     public Object parserData(JSONObject jo) throws JSONException {
         // Stays null for a non-100 code or an empty "users" array.
         List<CourierInfo> courierList = null;
-        if (responseCode == 100) {
+        if (responseCode == RequestCode_SUCCESS_OPERATION) {
             JSONArray usersListJson = jo.getJSONArray("users");
             if (usersListJson != null && usersListJson.length() > 0) {
                 courierList = new ArrayList<CourierInfo>();

@@ -62,7 +62,7 @@ public class DayStatRequest extends RequestBase implements RequestCallback{
 		// code.
 		DayStatInfo dayStatInfo = null;
 		
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			dayStatInfo = new DayStatInfo();
 			
 			// The income, rechargeOnline, rechargeOffline and cardMember objects are required;

@@ -56,7 +56,7 @@ public class DomainListRequest extends RequestBase implements RequestCallback{
 		// Stays null on a non-100 code and also when domainList is empty, so callers see null
 		// rather than an empty list.
 		List<DomainInfo> domaInfos = null;
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			JSONArray domainListArray = json.getJSONArray("domainList");
 			if( (null != domainListArray) && (domainListArray.length() > 0) ){
 				domaInfos = new ArrayList<DomainInfo>();

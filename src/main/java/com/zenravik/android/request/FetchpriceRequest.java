@@ -57,7 +57,7 @@ public class FetchpriceRequest extends RequestBase implements RequestCallback{
 	@Override
 	public Object parserData(JSONObject json) throws JSONException {
 		String discountPrice  = null;
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			// The price is returned as the raw string from the response, not parsed to a number.
 			discountPrice = json.getString("discountPrice");
 		}

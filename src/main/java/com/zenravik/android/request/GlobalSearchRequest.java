@@ -61,7 +61,7 @@ public class GlobalSearchRequest extends RequestBase implements RequestCallback{
 		// set only when its array has entries.
 		SearchInfo search = null;
 		
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			search = new SearchInfo();
 			
 			// orderList and memberList are both required; getJSONArray throws if either is

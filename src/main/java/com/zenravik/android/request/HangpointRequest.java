@@ -58,7 +58,7 @@ public class HangpointRequest extends RequestBase implements RequestCallback{
 		// array is empty, and then no entries are set.
 		HangpointInfoList listInfo = null;
 
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			listInfo = new HangpointInfoList();
 			// smartHp is optional and is left at the model default when absent.
 			if(!json.isNull("smartHp")){

@@ -36,7 +36,7 @@ public class HpAvailNumRequest  extends RequestBase implements RequestCallback{
 		List<PylonsInfo> pylonsInfos  = null;
 		// Only code 100 is parsed; any other code returns null, so the listener must accept a null
 		// model.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			JSONArray  listJson = object.getJSONArray("pylonsInfo");
 			// An empty array also yields null, not an empty list.
 			if(listJson != null && listJson.length() > 0){

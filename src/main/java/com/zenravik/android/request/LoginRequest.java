@@ -34,7 +34,7 @@ public class LoginRequest extends RequestBase implements RequestCallback{
 	public Object parserData(JSONObject object) throws JSONException {
 		UserInfo userInfo = null;
 		// Fields are read only for code 100; missing username or phone throws JSONException.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			JSONObject cJson = object.getJSONObject("userInfo");
 			userInfo = new UserInfo();
 			String userName = cJson.getString("username");

@@ -33,7 +33,7 @@ public class MainPageRequest extends RequestBase implements RequestCallback{
 	public Object parserData(JSONObject object) throws JSONException {
 		MainPageInfo mainPageInfo = null;
 		// For any code other than 100 the result is null, not an empty MainPageInfo.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			mainPageInfo = new MainPageInfo();
 			if (!object.isNull("msgNumber")) {
 				int msgNumber = object.getInt("msgNumber");
@@ -80,21 +80,21 @@ public class MainPageRequest extends RequestBase implements RequestCallback{
 			}
 			
 			// ordersInfo must be present, though each of its four counters may be null or absent.
-			JSONObject mainPageJSON = object.getJSONObject("ordersInfo");
-			if (!mainPageJSON.isNull("shangmen")) {
-				int homeClothesNum = mainPageJSON.getInt("shangmen");
+			JSONObject ordersInfoJson = object.getJSONObject("ordersInfo");
+			if (!ordersInfoJson.isNull("shangmen")) {
+				int homeClothesNum = ordersInfoJson.getInt("shangmen");
 				mainPageInfo.setHomeClothesNum(homeClothesNum);
 			}
-			if (!mainPageJSON.isNull("songxi")) {
-				int sentWashNum = mainPageJSON.getInt("songxi");
+			if (!ordersInfoJson.isNull("songxi")) {
+				int sentWashNum = ordersInfoJson.getInt("songxi");
 				mainPageInfo.setSentWashNum(sentWashNum);
 			}
-			if (!mainPageJSON.isNull("shanggua")) {
-				int hangingNum = mainPageJSON.getInt("shanggua");
+			if (!ordersInfoJson.isNull("shanggua")) {
+				int hangingNum = ordersInfoJson.getInt("shanggua");
 				mainPageInfo.setHangingNum(hangingNum);
 			}
-			if (!mainPageJSON.isNull("quyi")) {
-				int getClothesNum = mainPageJSON.getInt("quyi");
+			if (!ordersInfoJson.isNull("quyi")) {
+				int getClothesNum = ordersInfoJson.getInt("quyi");
 				mainPageInfo.setGetClothesNum(getClothesNum);
 			}
 		}

@@ -32,7 +32,7 @@ public class MemberDetailRequest  extends RequestBase implements RequestCallback
 	public Object parserData(JSONObject object) throws JSONException {
 		VipUserInfo userInfo = null;
 		// Outside code 100 nothing is parsed and null is returned.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			userInfo = new VipUserInfo();
 			JSONObject memDetailJson = object.getJSONObject("memberDetail");
 			String vipId = memDetailJson.getString("id");

@@ -35,7 +35,7 @@ public class MoneySerialRequest  extends RequestBase implements RequestCallback{
 	@Override
 	public Object parserData(JSONObject object) throws JSONException {
 		List<MoneySerialInfo> moneySerialInfos  = null;
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			JSONArray  listJson = object.getJSONArray("moneySerial");
 			// Empty or non-100 responses both produce null, so callers cannot tell them apart by
 			// the model.

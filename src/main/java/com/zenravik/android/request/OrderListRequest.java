@@ -63,7 +63,7 @@ public class OrderListRequest  extends RequestBase implements RequestCallback {
 		List<OrderInfo> list = null;
 		// Only responseCode 100 is parsed; any other code returns null, as does an empty "list"
 		// array, so callers must treat null as "no orders".
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			JSONArray arrayList = obj.getJSONArray("list");
 			if (arrayList != null && arrayList.length() > 0) {
 				list = new ArrayList<OrderInfo>();

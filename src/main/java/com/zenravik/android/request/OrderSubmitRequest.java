@@ -45,7 +45,7 @@ public class OrderSubmitRequest extends RequestBase implements RequestCallback {
 		OrderInfo info = null;
 		// On code 100 the caller's OrderInfo is mutated and returned; otherwise null is returned
 		// and the object keeps its old balances.
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			if(!obj.isNull("balance")){
 				double balance = obj.getDouble("balance");
 				orderInfo.setBalance(balance);

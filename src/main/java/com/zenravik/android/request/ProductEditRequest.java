@@ -44,7 +44,7 @@ public class ProductEditRequest extends RequestBase implements RequestCallback {
 	public Object parserData(JSONObject obj) throws JSONException {
 		// No reply data is read; success always passes null to the listener, so callers rely on
 		// the callback alone.
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 
 		}
 		return null;

@@ -33,7 +33,7 @@ public class ProductListRequest extends RequestBase implements RequestCallback {
 	@Override
 	public Object parserData(JSONObject obj) throws JSONException {
 		List<ClothesTypeInfo> list = null;
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			// Returns null on any code other than 100 or when "products" is empty.
 			JSONArray arrayList = obj.getJSONArray("products");
 			if (arrayList != null && arrayList.length() > 0) {

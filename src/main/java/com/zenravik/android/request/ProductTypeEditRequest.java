@@ -38,7 +38,7 @@ public class ProductTypeEditRequest extends RequestBase implements RequestCallba
 	@Override
 	public Object parserData(JSONObject obj) throws JSONException {
 		// The body is not parsed; success always reports null to the listener.
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			
 		}
 		return null;

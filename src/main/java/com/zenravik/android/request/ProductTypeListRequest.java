@@ -31,7 +31,7 @@ public class ProductTypeListRequest extends RequestBase implements RequestCallba
 	@Override
 	public Object parserData(JSONObject obj) throws JSONException {
 		List<ProductTypeInfo> list = null;
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			// Returns null on any code other than 100 or when "productTypes" is empty.
 			JSONArray arrayList = obj.getJSONArray("productTypes");
 			if (arrayList != null && arrayList.length() > 0) {

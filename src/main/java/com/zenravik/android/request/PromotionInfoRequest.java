@@ -28,7 +28,7 @@ public class PromotionInfoRequest extends RequestBase implements RequestCallback
 	public Object parserData(JSONObject json) throws JSONException {
 		PromotionInfo info = null;
 		// Any code other than 100 yields a null result instead of a PromotionInfo.
-		if(responseCode != 100) return null;
+		if(responseCode != RequestCode_SUCCESS_OPERATION) return null;
 		info = new PromotionInfo();
 		// getString throws JSONException when a key is missing, so each of these six fields must
 		// be present in a code-100 reply.

@@ -32,7 +32,7 @@ public class ReceiptInfoRequest extends RequestBase implements RequestCallback {
 	public Object parserData(JSONObject json) throws JSONException {
 		ReceiptInfo info = null;
 		// Only code 100 produces a ReceiptInfo; any other code gives null.
-		if(responseCode != 100) return null;
+		if(responseCode != RequestCode_SUCCESS_OPERATION) return null;
 		info = new ReceiptInfo();
 		// All four keys are read with getString, so a missing one throws JSONException.
 		String title = json.getString("title");

@@ -35,7 +35,7 @@ public class RechargeManageListRequest extends RequestBase implements RequestCal
 	public Object parserData(JSONObject json) throws JSONException {
 		List<RechargeManageInfo> infoList = null;
 		// For any code other than 100 the method returns null, never an empty list.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			JSONArray infoListJson = json.getJSONArray("rechargeManageList");
 			// An empty array also yields null, so callers must treat null as "no plans".
 			if(infoListJson != null && infoListJson.length() > 0){

@@ -35,7 +35,7 @@ public class RechargeRecordRequest extends RequestBase implements RequestCallbac
 	public Object parserData(JSONObject json) throws JSONException {
 		List<RechargeRecordInfo> infoList = null;
 		// Non-100 codes and an empty "rechargeList" both give null rather than an empty list.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			JSONArray infoListJson = json.getJSONArray("rechargeList");
 			if(infoListJson != null && infoListJson.length() > 0){
 				infoList = new ArrayList<RechargeRecordInfo>();

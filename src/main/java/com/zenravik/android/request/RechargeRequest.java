@@ -47,7 +47,7 @@ public class RechargeRequest extends RequestBase implements RequestCallback {
 	public Object parserData(JSONObject json) throws JSONException {
 		// On code 100 the same userInfo instance is updated in place and returned, so callers
 		// holding it see the new balances.
-		if(responseCode == 100){
+		if(responseCode == RequestCode_SUCCESS_OPERATION){
 			String accountBalance = json.getString("balance");
 			userInfo.setBalance(accountBalance);
 			String activityBalance = json.getString("activityBalance");

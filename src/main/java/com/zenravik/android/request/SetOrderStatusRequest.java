@@ -53,7 +53,7 @@ public class SetOrderStatusRequest extends RequestBase implements
 	@Override
 	public Object parserData(JSONObject json) throws JSONException {
 		// Whatever the code, the orderInfo passed in is returned; it is only updated on 100.
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			if(!json.isNull("nextStatus")){
 				String nextStatus = json.getString("nextStatus");
 				// "a,b" sets two next statuses; only the first two parts are used, and non-numeric

@@ -26,7 +26,7 @@ public class UpdateRequest extends RequestBase implements RequestCallback {
 	@Override
 	public Object parserData(JSONObject json) throws JSONException {
 		UpdateInfo info = null;
-		if(responseCode != 100) return null;
+		if(responseCode != RequestCode_SUCCESS_OPERATION) return null;
 		// "updateInfo" is required; getJSONObject throws if it is missing.
 		JSONObject jsonObject = json.getJSONObject("updateInfo");
 		info = new UpdateInfo();

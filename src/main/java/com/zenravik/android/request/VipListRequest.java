@@ -50,7 +50,7 @@ public class VipListRequest extends RequestBase implements RequestCallback {
 		List<VipUserInfo> list = null;
 		// Only response code 100 is parsed; any other code yields null, as does an empty "members"
 		// array, so callers must handle null rather than an empty list.
-		if (responseCode == 100) {
+		if (responseCode == RequestCode_SUCCESS_OPERATION) {
 			JSONArray vipListJson = result.getJSONArray("members");
 			if (vipListJson != null && vipListJson.length() > 0) {
 				list = new ArrayList<VipUserInfo>();
