@@ -24,10 +24,10 @@ public class ImageFolderListAdapter extends BaseAdapter {
     private String checkFolderPath;
     private ImageLruCache cache;
 
-    public ImageFolderListAdapter(Context context, List<ImagesUtils.FolderInfo> mFolderNames, String checkFolderName, ImageLruCache lruCache) {
+    public ImageFolderListAdapter(Context context, List<ImagesUtils.FolderInfo> folderInfoList, String checkFolderPath, ImageLruCache lruCache) {
         this.context = context;
-        this.mFolderInfoList = mFolderNames;
-        this.checkFolderPath = checkFolderName;
+        this.mFolderInfoList = folderInfoList;
+        this.checkFolderPath = checkFolderPath;
         this.cache = lruCache;
     }
 
@@ -72,9 +72,9 @@ public class ImageFolderListAdapter extends BaseAdapter {
         viewHolder.textView.setText(name + "\n" + mFolderInfoList.get(i).getSize() + "张");
         // The row is reset to the placeholder before the cache call, so a recycled row never keeps
         // the previous folder's cover.
-        viewHolder.imageView.setTag(mFolderInfoList.get(i).getPage());
+        viewHolder.imageView.setTag(mFolderInfoList.get(i).getCoverImageId());
         viewHolder.imageView.setImageResource(R.drawable.foodimage_default);
-        cache.putBitmap(mFolderInfoList.get(i).getPage(), viewHolder.imageView);
+        cache.putBitmap(mFolderInfoList.get(i).getCoverImageId(), viewHolder.imageView);
         return view;
     }
 

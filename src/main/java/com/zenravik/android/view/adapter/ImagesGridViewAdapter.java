@@ -12,8 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zenravik.android.common.util.Tools;
+import com.zenravik.android.view.activity.ImageGridViewActivity;
 import com.zenravik.android.view.customview.FoodImageShowDialog;
 import com.zenravik.android.view.customview.ImageLruCache;
+import com.zenravik.android.view.customview.ImagesUtils;
 import com.norvoria.android.R;
 
 import java.io.File;
@@ -28,8 +30,8 @@ public class ImagesGridViewAdapter extends BaseAdapter {
     //定义Context
     private Activity context;
     /**
-     * Each entry is a single-entry map from an id to a path; only index 0 is read, and the literal
-     * "CAMERA_PATH" marks the camera tile.
+     * Each entry is a single-entry map from an id to a path; only index 0 is read, and the path
+     * ImagesUtils.CAMERA_PATH marks the camera tile.
      */
     private ArrayList<ArrayMap<Long, String>> mPaths;
     private ImageLruCache cache;
@@ -85,8 +87,8 @@ public class ImagesGridViewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) contentView.getTag();
         }
 
-        // An entry whose key is 0 gets no checkbox.
-        if (0 == key) {
+        // The camera tile gets no checkbox.
+        if (ImagesUtils.CAMERA_KEY == key) {
             viewHolder.checkBox.setVisibility(View.GONE);
         } else {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
@@ -134,12 +136,12 @@ public class ImagesGridViewAdapter extends BaseAdapter {
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("CAMERA_PATH".equals(value)) {
+                if (ImagesUtils.CAMERA_PATH.equals(value)) {
                     // The camera opens only while fewer than mMaxSelectedLength images are chosen.
                     if (checkedImages.size() >= mMaxSelectedLength) {
                         Tools.showToast(String.format(Locale.CHINA, "最多只能选%d张呢。", mMaxSelectedLength), false);
                     } else {
-                        Tools.getSystemCamera(context, 1, listener.getFile());
+                        Tools.getSystemCamera(context, ImageGridViewActivity.FOODCAPTURECODE, listener.getFile());
                     }
                 } else {
                     // The viewer gets every path except the camera tile, so the index drops by one
@@ -149,12 +151,12 @@ public class ImagesGridViewAdapter extends BaseAdapter {
                         allImages.add(map.valueAt(0));
                     }
                     int index = postion;
-                    if (allImages.remove("CAMERA_PATH")) {
+                    if (allImages.remove(ImagesUtils.CAMERA_PATH)) {
                         index--;
                     }
                     // The viewer's delete and select callbacks mirror their changes into
                     // checkedImages, redraw the grid and report the new count.
-                    new FoodImageShowDialog(context, view, checkedImages, index, 1, allImages, mMaxSelectedLength, new FoodImageShowDialog.ButtonListener() {
+                    new FoodImageShowDialog(context, view, checkedImages, index, FoodImageShowDialog.SHOW_SELECT, allImages, mMaxSelectedLength, new FoodImageShowDialog.ButtonListener() {
                         @Override
                         public void onDelete(String path) {
                             checkedImages.remove(path);
@@ -209,7 +211,7 @@ public class ImagesGridViewAdapter extends BaseAdapter {
     private void setImageForImageView(ImageView imageView, String imagePath) {
         // The placeholder is set first so a recycled view never shows the last image it held.
         imageView.setImageDrawable(defaultDrawable);
-        if ("CAMERA_PATH".equals(imagePath)) {
+        if (ImagesUtils.CAMERA_PATH.equals(imagePath)) {
             imageView.setImageResource(R.drawable.camera);
         } else {
             cache.putBitmap((Long) imageView.getTag(), imageView, imagePath);

@@ -17,6 +17,7 @@ import com.zenravik.android.request.RechargeManageEditRequest;
 import com.zenravik.android.request.RequestListener;
 import com.zenravik.android.view.activity.BaseActivity;
 import com.zenravik.android.view.activity.EditActivityPage;
+import com.zenravik.android.view.activity.MarketActivity;
 import com.zenravik.android.view.activity.MarketManagePage;
 import com.zenravik.android.view.activity.RefreshViewListener;
 import com.norvoria.android.R;
@@ -81,7 +82,7 @@ public class MarketManageListAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		private TextView activityNoTv;
-		private TextView userType;
+		private TextView userTypeTv;
 		private TextView deleteTv;
 		private TextView rechargeTv;
 		private TextView validTimeTv;
@@ -98,7 +99,7 @@ public class MarketManageListAdapter extends BaseAdapter {
 
 		private void initView(View convertView) {
 			activityNoTv = (TextView) convertView.findViewById(R.id.market_manage_listview_item_layout_activity_no_tv);
-			userType = (TextView) convertView.findViewById(R.id.market_manage_listview_item_layout_usertype_tv);
+			userTypeTv = (TextView) convertView.findViewById(R.id.market_manage_listview_item_layout_usertype_tv);
 			deleteTv = (TextView) convertView.findViewById(R.id.market_manage_listview_item_layout_delete_tv);
 			rechargeTv = (TextView) convertView.findViewById(R.id.market_manage_listview_item_layout_recharge_tv);
 			validTimeTv = (TextView) convertView.findViewById(R.id.market_manage_listview_item_layout_valid_time_tv);
@@ -115,12 +116,12 @@ public class MarketManageListAdapter extends BaseAdapter {
 			// shift after a deletion.
 			activityNoTv.setText("活动" + (position + 1));
 			final RechargeManageInfo manageInfo = manageInfos.get(position);
-			userType.setText(manageInfo.getUserTypeStr());
+			userTypeTv.setText(manageInfo.getUserTypeStr());
 			rechargeTv.setText("充值金额：" + manageInfo.getAmount());
 			
 			// Only page types 0 and 1 set visibility; any other value keeps whatever a recycled
 			// row had.
-			if (managePage.getPageType() == 0) {
+			if (managePage.getPageType() == MarketActivity.ACTIVITY_MANAGE) {
 				discountTv.setVisibility(View.GONE);
 				validTimeTv.setVisibility(View.VISIBLE);
 				
@@ -131,7 +132,7 @@ public class MarketManageListAdapter extends BaseAdapter {
 				} else {
 					validTimeTv.setText("有效期：" + validMonth + "个月");
 				}
-			} else if (managePage.getPageType() == 1) {
+			} else if (managePage.getPageType() == MarketActivity.RECHARGE_MANAGE) {
 				discountTv.setVisibility(View.VISIBLE);
 				validTimeTv.setVisibility(View.GONE);
 				
@@ -176,7 +177,7 @@ public class MarketManageListAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							dialog.cancel();
 							// Deletion is sent as a RechargeManageEditRequest that repeats all
-							// current fields of the activity, with 3 as the last numeric argument;
+							// current fields of the activity, with DELETE_ACTIVITY as the action;
 							// discount, sortNo and validMonth are passed as strings.
 							new RechargeManageEditRequest(activity, manageInfo.getId(),
 									manageInfo.getAmount(), manageInfo.getGiftAmount(),
@@ -184,7 +185,7 @@ public class MarketManageListAdapter extends BaseAdapter {
 									manageInfo.getIntro(), manageInfo.getUserType(),
 									manageInfo.getStartDate(), manageInfo.getEndDate(),
 									String.valueOf(manageInfo.getSortNo()), String.valueOf(manageInfo.getValidMonth()),
-									manageInfo.getActiveFlag(), 3, new RequestListener() {
+									manageInfo.getActiveFlag(), EditActivityPage.DELETE_ACTIVITY, new RequestListener() {
 
 										@Override
 										public void successBack(Object object) {

@@ -195,10 +195,8 @@ public class VipListViewAdapter extends BaseAdapter {
 			final VipUserInfo vipUserInfo = vipUserInfos.get(position);
 
 			cardNoTv.setText("会员卡号：" + vipUserInfo.getCardNo());
-			String vipStatus = vipUserInfo.getUserStatusStr();
-			vipStatusTv.setText("用户状态：" + vipStatus);
-			String vipType = vipUserInfo.getUserCategory();
-			vipTypeTv.setText("会员类型：" + vipType);
+			vipStatusTv.setText("用户状态：" + vipUserInfo.getUserStatusStr());
+			vipTypeTv.setText("会员类型：" + vipUserInfo.getUserCategory());
 			balanceAccoutTv.setText("余额账户：" + vipUserInfo.getBalance());
 			balanceActivityTv.setText("活动账户：" + vipUserInfo.getActivityBalance());
 			nameTv.setText("会员姓名：" + vipUserInfo.getUserName());

@@ -213,7 +213,7 @@ public class DatePickerDialog extends Dialog {
 				} else {
 					temp = String.valueOf(currentMonth);
 				}
-				if (month.equals(String.valueOf(temp))) {
+				if (month.equals(temp)) {
 					break;
 				}
 			}

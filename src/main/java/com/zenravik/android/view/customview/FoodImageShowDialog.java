@@ -99,8 +99,8 @@ public class FoodImageShowDialog extends BaseImageShowDialog implements Animatio
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 1 is ViewPager's dragging state; the bars are hidden when a swipe begins.
-				if (1 == state) {// viewpager开始滑动
+				// The bars are hidden when a swipe begins.
+				if (ViewPager.SCROLL_STATE_DRAGGING == state) {// viewpager开始滑动
 					if (!isTopViewHide) {
 						topView.startAnimation(topOutAnimation);
 						bottomView.startAnimation(bottomOutAnimation);
@@ -138,12 +138,12 @@ public class FoodImageShowDialog extends BaseImageShowDialog implements Animatio
 				// that keeps it visible.
 				if (isTopViewHide) { // 动画
 					topView.startAnimation(topInAnimation);
-					if (show_index == 1) {
+					if (show_index == SHOW_SELECT) {
 						bottomView.startAnimation(bottomInAnimation);
 					}
 				} else {
 					topView.startAnimation(topOutAnimation);
-					if (show_index == 1) {
+					if (show_index == SHOW_SELECT) {
 						bottomView.startAnimation(bottomOutAnimation);
 					}
 				}
@@ -171,12 +171,12 @@ public class FoodImageShowDialog extends BaseImageShowDialog implements Animatio
 		/* 显示的动画启动时，topview变成显式，bottomview也是 ，否则都隐藏 */
 		if (topInAnimation.equals(arg0) || bottomInAnimation.equals(arg0)) {
 			topView.setVisibility(View.VISIBLE);
-			if (show_index == 1) {
+			if (show_index == SHOW_SELECT) {
 				bottomView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			topView.setVisibility(View.GONE);
-			if (show_index == 1) {
+			if (show_index == SHOW_SELECT) {
 				bottomView.setVisibility(View.GONE);
 			}
 		}

@@ -23,7 +23,7 @@ public class ImageLruCache {
 
     public ImageLruCache(Context context) {
         this.context = context;
-        mClock = new Object();
+        mLock = new Object();
         handler = new Handler(context.getMainLooper());
         int maxMemory = Tools.getMemory();
         // The budget is one fortieth of Tools.getMemory(), in the same unit as sizeOf below. For
@@ -76,7 +76,7 @@ public class ImageLruCache {
         }
     }
 
-    private Object mClock;
+    private Object mLock;
 
     class ImageAsyncTask implements Runnable {
         private Context context;
@@ -102,8 +102,8 @@ public class ImageLruCache {
             // The view's tag must still equal the key; a recycled list row may have been rebound
             // to another image, and then this task skips the decode.
             if (key.equals(imageView.getTag())) {
-                // Decodes run one at a time under mClock even though the pool has two threads.
-                synchronized (mClock) {
+                // Decodes run one at a time under mLock even though the pool has two threads.
+                synchronized (mLock) {
                     Bitmap bitmap = Tools.getImageThumbnail(context, key);
                     if (bitmap == null) {
                         return;
@@ -142,8 +142,7 @@ public class ImageLruCache {
     }
 
     public Bitmap getBitmap(Long key) {
-        Bitmap bitmap = lruCache.get(key);
-        return bitmap;
+        return lruCache.get(key);
     }
 
     public void clearCache() {

@@ -50,10 +50,10 @@ public class ImagesUtils implements Parcelable {
         if (mAllImages == null) {
             mAllImages = new ArrayList<>();
         }
-        ArrayMap<Long, String> longStringArrayMap1 = new ArrayMap<>(1);
-        longStringArrayMap1.put(CAMERA_KEY, CAMERA_PATH);
+        ArrayMap<Long, String> cameraEntry = new ArrayMap<>(1);
+        cameraEntry.put(CAMERA_KEY, CAMERA_PATH);
         // The camera entry is inserted at index 0, ahead of every real image.
-        mAllImages.add(0, longStringArrayMap1);
+        mAllImages.add(0, cameraEntry);
     }
 
     private String getFolderNameByPath(String filePath) {
@@ -69,8 +69,7 @@ public class ImagesUtils implements Parcelable {
     private String getFolderPath(String filePath) {
         int i = filePath.lastIndexOf(File.separator);
         // Drops the file name. For "/a/b/c.jpg" this gives "/a/b".
-        String s = filePath.substring(0, i);
-        return s;
+        return filePath.substring(0, i);
     }
 
     public String getFolderNameByFolderPath(String path) {
@@ -81,13 +80,13 @@ public class ImagesUtils implements Parcelable {
         mFolderInfos = new ArrayList<>();
         FolderInfo defaultInfo = new FolderInfo();
         defaultInfo.folderName = DEFAULTFOLDERNAME;
-        defaultInfo.page = 0;
+        defaultInfo.coverImageId = 0;
         defaultInfo.path = DEFAULTFOLDERPATH;
         defaultInfo.size = 0;
         mFolderInfos.add(defaultInfo);
         if (mAllImages != null && mAllImages.size() > 1) {
             // Index 1 is the first real image, because index 0 is the camera entry.
-            defaultInfo.page = mAllImages.get(1).keyAt(0);
+            defaultInfo.coverImageId = mAllImages.get(1).keyAt(0);
             // The count includes the camera entry, so it is one more than the number of real
             // images.
             defaultInfo.size = mAllImages.size();
@@ -105,8 +104,7 @@ public class ImagesUtils implements Parcelable {
                 if (!mFolderInfos.contains(folderInfo)) {
                     Long key = imageInfo.keyAt(0);
                     folderInfo.size = 1;
-                    folderInfo.page = key;
-                    folderInfo.path = folderPath;
+                    folderInfo.coverImageId = key;
                     mFolderInfos.add(folderInfo);
                 } else {
                     int i = mFolderInfos.indexOf(folderInfo);
@@ -215,12 +213,12 @@ public class ImagesUtils implements Parcelable {
          */
         private String path;
         private int size = 0;
-        private long page;
+        private long coverImageId;
 
-        public FolderInfo(String folderName, String path, long page) {
+        public FolderInfo(String folderName, String path, long coverImageId) {
             this.folderName = folderName;
             this.path = path;
-            this.page = page;
+            this.coverImageId = coverImageId;
         }
 
         public FolderInfo(String folderName) {
@@ -242,12 +240,12 @@ public class ImagesUtils implements Parcelable {
             return size;
         }
 
-        public long getPage() {
-            return page;
+        public long getCoverImageId() {
+            return coverImageId;
         }
 
         /**
-         * Compares folderName and path; size and page are ignored. hashCode is not overridden.
+         * Compares folderName and path; size and coverImageId are ignored. hashCode is not overridden.
          */
         @Override
         public boolean equals(Object o) {
@@ -267,7 +265,7 @@ public class ImagesUtils implements Parcelable {
             dest.writeString(this.folderName);
             dest.writeString(this.path);
             dest.writeInt(this.size);
-            dest.writeLong(this.page);
+            dest.writeLong(this.coverImageId);
         }
 
         public static final Creator<FolderInfo> CREATOR = new Creator<FolderInfo>() {
@@ -276,7 +274,7 @@ public class ImagesUtils implements Parcelable {
                 FolderInfo folderInfo = new FolderInfo(source.readString());
                 folderInfo.path = source.readString();
                 folderInfo.size = source.readInt();
-                folderInfo.page = source.readLong();
+                folderInfo.coverImageId = source.readLong();
                 return folderInfo;
             }
 

@@ -98,8 +98,7 @@ public class HomeGridAdapter extends BaseAdapter {
             // so those names need at least two characters.
             if (index < 4) {
                 SpannableString spannableString = new SpannableString(name);
-                // -15024996 is an ARGB color value written as a signed int.
-                spannableString.setSpan(new ForegroundColorSpan(-15024996),2,name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(0xFF1ABC9C),2,name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 nameTv.setText(spannableString);
             } else {
                 nameTv.setText(name);
