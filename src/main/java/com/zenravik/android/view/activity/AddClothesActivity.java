@@ -212,7 +212,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onClick(View view) {
-					dialog = new FoodImageShowDialog(AddClothesActivity.this, view, uploadImages, view.getId(), 2, uploadImages, 0, new FoodImageShowDialog.ButtonListener() {
+					dialog = new FoodImageShowDialog(AddClothesActivity.this, view, uploadImages, view.getId(), FoodImageShowDialog.SHOW_DELETE, uploadImages, 0, new FoodImageShowDialog.ButtonListener() {
 						
 						@Override
 						public void onDone(String path) {
@@ -301,7 +301,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_add_clothes_layout_back_iv:
-			onBackPressed(true, 1);
+			onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			break;
 		case R.id.activity_add_clothes_layout_clothe_type_btn:
 			// The clothes option lists are fetched once and cached in clothesListInfo. A failed or
@@ -495,8 +495,8 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 								List<String> imageList = detailInfo.getImageList();
 								if (imageList != null && imageList.size() > 0) {
 									for (int j = 0; j < imageList.size(); j++) {
-										String string = imageList.get(j);
-										imgs.add(string);
+										String image = imageList.get(j);
+										imgs.add(image);
 									}
 								}
 							}
@@ -512,7 +512,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 						// The caller receives the updated order under "serializaModel" with result
 						// code 200, not RESULT_OK.
 						setResult(200, intent1);
-						onBackPressed(true, 1);
+						onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 					}
 				}
 				
@@ -531,7 +531,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 		final List<String> list;
 		switch (what) {
 		case 0:
-			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, 0, new RefreshViewListener() {
+			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, FastAddClothesPage.CLOTHES_TYPE_VIEW, new RefreshViewListener() {
 				
 				@Override
 				public void refresh(Object object) {
@@ -580,7 +580,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 			}else {
 				detailInfo.setClothesBrandIndex(-1);
 			}
-			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, 1, new RefreshViewListener() {
+			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, FastAddClothesPage.CLOTHES_BARND_VIEW, new RefreshViewListener() {
 				
 				@Override
 				public void refresh(Object object) {
@@ -603,7 +603,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 			}else {
 				detailInfo.setClothesColorIndex(-1);
 			}
-			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, 2, new RefreshViewListener() {
+			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, FastAddClothesPage.CLOTHES_COLOR_VIEW, new RefreshViewListener() {
 				
 				@Override
 				public void refresh(Object object) {
@@ -625,13 +625,13 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 					if (defects.length > 0) {
 						Map<String, Integer> defectIndex = new HashMap<String, Integer>();
 						for (int i = 0; i < defects.length; i++) {
-							String string = defects[i];
-							if (list.contains(string)) {
-								int indexOf = list.indexOf(string);
+							String defect = defects[i];
+							if (list.contains(defect)) {
+								int index = list.indexOf(defect);
 								// The key is the index as a string, so repeated names collapse to
 								// one entry. For example, "A，B，A" with A at 2 and B at 5 gives
 								// {"2":2, "5":5}.
-								defectIndex.put(String.valueOf(indexOf), indexOf);
+								defectIndex.put(String.valueOf(index), index);
 							}
 						}
 						detailInfo.setDefectIndexMap(defectIndex);
@@ -641,10 +641,10 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 					if (defects.length > 0) {
 						Map<String, Integer> defectIndex = new HashMap<String, Integer>();
 						for (int i = 0; i < defects.length; i++) {
-							String string = defects[i];
-							if (list.contains(string)) {
-								int indexOf = list.indexOf(string);
-								defectIndex.put(String.valueOf(indexOf), indexOf);
+							String defect = defects[i];
+							if (list.contains(defect)) {
+								int index = list.indexOf(defect);
+								defectIndex.put(String.valueOf(index), index);
 							}
 						}
 						detailInfo.setDefectIndexMap(defectIndex);
@@ -652,8 +652,8 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 				}else {
 					if (list.contains(defectName)) {
 						Map<String, Integer> defectIndex = new HashMap<String, Integer>();
-						int indexOf = list.indexOf(defectName);
-						defectIndex.put(String.valueOf(indexOf), indexOf);
+						int index = list.indexOf(defectName);
+						defectIndex.put(String.valueOf(index), index);
 						detailInfo.setDefectIndexMap(defectIndex);
 					}else {
 						// A null map means nothing is preselected in the defect picker. This
@@ -664,7 +664,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 			}else {
 				detailInfo.setDefectIndexMap(null);
 			}
-			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, 3, new RefreshViewListener() {
+			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, FastAddClothesPage.CLOTHES_DEFECT_VIEW, new RefreshViewListener() {
 				
 				@Override
 				public void refresh(Object object) {
@@ -686,10 +686,10 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 					if (annexs.length > 0) {
 						Map<String, Integer> annexIndex = new HashMap<String, Integer>();
 						for (int i = 0; i < annexs.length; i++) {
-							String string = annexs[i];
-							if (list.contains(string)) {
-								int indexOf = list.indexOf(string);
-								annexIndex.put(String.valueOf(indexOf), indexOf);
+							String annex = annexs[i];
+							if (list.contains(annex)) {
+								int index = list.indexOf(annex);
+								annexIndex.put(String.valueOf(index), index);
 							}
 						}
 						detailInfo.setAnnexIndexMap(annexIndex);
@@ -699,10 +699,10 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 					if (annexs.length > 0) {
 						Map<String, Integer> annexIndex = new HashMap<String, Integer>();
 						for (int i = 0; i < annexs.length; i++) {
-							String string = annexs[i];
-							if (list.contains(string)) {
-								int indexOf = list.indexOf(string);
-								annexIndex.put(String.valueOf(indexOf), indexOf);
+							String annex = annexs[i];
+							if (list.contains(annex)) {
+								int index = list.indexOf(annex);
+								annexIndex.put(String.valueOf(index), index);
 							}
 						}
 						detailInfo.setAnnexIndexMap(annexIndex);
@@ -710,8 +710,8 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 				}else {
 					if (list.contains(annexName)) {
 						Map<String, Integer> annexIndex = new HashMap<String, Integer>();
-						int indexOf = list.indexOf(annexName);
-						annexIndex.put(String.valueOf(indexOf), indexOf);
+						int index = list.indexOf(annexName);
+						annexIndex.put(String.valueOf(index), index);
 						detailInfo.setAnnexIndexMap(annexIndex);
 					}else {
 						detailInfo.setAnnexIndexMap(null);
@@ -721,7 +721,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 				// Empty annex text clears any earlier preselection.
 				detailInfo.setAnnexIndexMap(null);
 			}
-			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, 4, new RefreshViewListener() {
+			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, FastAddClothesPage.CLOTHES_ANNEX_VIEW, new RefreshViewListener() {
 				
 				@Override
 				public void refresh(Object object) {
@@ -732,7 +732,7 @@ public class AddClothesActivity extends BaseActivity implements View.OnClickList
 			});
 			break;
 		case 5:
-			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, 5, new RefreshViewListener() {
+			new FastAddClothesPage(AddClothesActivity.this, orderInfo, detailInfo, clothesListInfo, FastAddClothesPage.CLOTHES_DISCOUT_VIEW, new RefreshViewListener() {
 				
 				@Override
 				public void refresh(Object object) {

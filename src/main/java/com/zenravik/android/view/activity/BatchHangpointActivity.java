@@ -171,7 +171,7 @@ public class BatchHangpointActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 	}

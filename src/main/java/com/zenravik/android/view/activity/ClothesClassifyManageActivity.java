@@ -57,7 +57,7 @@ public class ClothesClassifyManageActivity extends BaseActivity {
 				intent.putExtra("typeInfo", typeInfo);
 				intent.setClass(ClothesClassifyManageActivity.this, ProductTypeEditActivity.class);
 				// The editor is started for a result; a return code of 200 reloads the list below.
-				startActivityForResult(intent, false, 2, 200);
+				startActivityForResult(intent, false, ANIM_RIGHT_TO_LEFT, 200);
 			}
 		});
 
@@ -67,7 +67,7 @@ public class ClothesClassifyManageActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ClothesClassifyManageActivity.this, ProductTypeEditActivity.class);
-				startActivityForResult(intent, false, 2, 200);
+				startActivityForResult(intent, false, ANIM_RIGHT_TO_LEFT, 200);
 			}
 		});
 
@@ -75,7 +75,7 @@ public class ClothesClassifyManageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 	}

@@ -287,9 +287,7 @@ public class ClothesEditActivity extends BaseActivity {
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The arguments to onBackPressed are passed as they are; their meaning is defined
-                // in BaseActivity.
-                onBackPressed(true, 1);
+                onBackPressed(true, ANIM_LEFT_TO_RIGHT);
             }
         });
 
@@ -316,7 +314,7 @@ public class ClothesEditActivity extends BaseActivity {
                                 // Result code 200 tells the caller the list changed; the same code
                                 // is used after delete, add and edit.
                                 setResult(200, intent);
-                                onBackPressed(true, 1);
+                                onBackPressed(true, ANIM_LEFT_TO_RIGHT);
                             }
 
                             @Override
@@ -388,7 +386,7 @@ public class ClothesEditActivity extends BaseActivity {
                             }
                             Intent intent = new Intent();
                             setResult(200, intent);
-                            onBackPressed(true, 1);
+                            onBackPressed(true, ANIM_LEFT_TO_RIGHT);
                         }
 
                         @Override
@@ -409,7 +407,7 @@ public class ClothesEditActivity extends BaseActivity {
             switch (requestCode) {
                 case IMAGE_CODE:
                     //获取选中的文件
-                    ArrayList<String> checkedImages = (ArrayList<String>) bundle.getStringArrayList("checkedImages");
+                    ArrayList<String> checkedImages = bundle.getStringArrayList("checkedImages");
                     //拷贝数据
                     if (uploadImages == null) {
                         // The first time, the picker's list is adopted directly; afterwards the
@@ -464,7 +462,7 @@ public class ClothesEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The view id equals the item index, so the dialog can find which image was
                     // tapped.
-                    dialog = new FoodImageShowDialog(ClothesEditActivity.this, v, uploadImages, v.getId(), 2, uploadImages,
+                    dialog = new FoodImageShowDialog(ClothesEditActivity.this, v, uploadImages, v.getId(), FoodImageShowDialog.SHOW_DELETE, uploadImages,
                             0, new FoodImageShowDialog.ButtonListener() {
                         @Override
                         public void onSelect(String path) {

@@ -31,21 +31,19 @@ public class ClothesManageActivity extends BaseActivity {
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed(true, 1);
+                onBackPressed(true, ANIM_LEFT_TO_RIGHT);
             }
         });
         classifyManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The extra arguments are used as BaseActivity defines them; here the same values
-                // are used for both entries.
-                startActivity(ClothesClassifyManageActivity.class, false, 2);
+                startActivity(ClothesClassifyManageActivity.class, false, ANIM_RIGHT_TO_LEFT);
             }
         });
         clothesManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ClothesManagePage.class, false, 2);
+                startActivity(ClothesManagePage.class, false, ANIM_RIGHT_TO_LEFT);
             }
         });
     }

@@ -74,7 +74,7 @@ public class ClothesManagePage extends BaseActivity{
                 intent.putExtra("clothesTypeIndex", typeIndex);
                 intent.putExtra("clothesInfoIndex", i);
                 intent.setClass(ClothesManagePage.this, ClothesEditActivity.class);
-                ClothesManagePage.this.startActivityForResult(intent,false,2,200);
+                ClothesManagePage.this.startActivityForResult(intent,false,ANIM_RIGHT_TO_LEFT,200);
             }
         });
 
@@ -100,7 +100,7 @@ public class ClothesManagePage extends BaseActivity{
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed(true,1);
+                onBackPressed(true,ANIM_LEFT_TO_RIGHT);
             }
         });
 
@@ -114,7 +114,7 @@ public class ClothesManagePage extends BaseActivity{
                 // editing one.
                 intent.putExtra("clothesInfoIndex", -1);
                 intent.setClass(ClothesManagePage.this, ClothesEditActivity.class);
-                ClothesManagePage.this.startActivityForResult(intent,false,2,200);
+                ClothesManagePage.this.startActivityForResult(intent,false,ANIM_RIGHT_TO_LEFT,200);
             }
         });
     }
@@ -128,8 +128,8 @@ public class ClothesManagePage extends BaseActivity{
                     if(infoLists.size()>0){
                         List<String> spinnerDatas = new ArrayList<>();
                         for(int i=0;i<infoLists.size();i++){
-                            ClothesTypeInfo list = infoLists.get(i);
-                            String type = list.getTypeName();
+                            ClothesTypeInfo typeInfo = infoLists.get(i);
+                            String type = typeInfo.getTypeName();
                             spinnerDatas.add(type);
                         }
                         spinner.attachDataSource(spinnerDatas);

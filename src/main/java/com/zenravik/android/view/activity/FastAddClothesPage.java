@@ -185,7 +185,7 @@ public class FastAddClothesPage {
 						intent.putExtra("orderDetailInfo", detailInfo);
 						intent.putExtra("clothesListInfo", clothesListInfo);
 						intent.setClass(activity, AddClothesActivity.class);
-						activity.startActivityForResult(intent, false, 2, 200);
+						activity.startActivityForResult(intent, false, activity.ANIM_RIGHT_TO_LEFT, 200);
 					}
 				}else{
 					menuExit();
@@ -227,8 +227,8 @@ public class FastAddClothesPage {
 		
 		if(infoLists != null && infoLists.size() > 0){
 			for (int i = 0; i <infoLists.size(); i++) {
-				ClothesTypeInfo list = infoLists.get(i);
-				String type = list.getTypeName();
+				ClothesTypeInfo typeInfo = infoLists.get(i);
+				String type = typeInfo.getTypeName();
 				spinnerDatas.add(type);
 			}
 			
@@ -238,8 +238,8 @@ public class FastAddClothesPage {
 			typeAdapter.setSelectedIndex(spIndex);
 			typeAdapter.notifyDataSetChanged();
 			
-			ClothesTypeInfo infoList = infoLists.get(spIndex);
-			List<ClothesInfo> infos = infoList.getClothesInfos();
+			ClothesTypeInfo typeInfo = infoLists.get(spIndex);
+			List<ClothesInfo> infos = typeInfo.getClothesInfos();
 			
 			if(clothesInfos.size() > 0){
 				clothesInfos.clear();
@@ -288,8 +288,8 @@ public class FastAddClothesPage {
 					typeAdapter.setSelectedIndex(position);
 					typeAdapter.notifyDataSetChanged();
 					
-					ClothesTypeInfo list = infoLists.get(position);
-					List<ClothesInfo> infos = list.getClothesInfos();
+					ClothesTypeInfo typeInfo = infoLists.get(position);
+					List<ClothesInfo> infos = typeInfo.getClothesInfos();
 					
 					if(clothesInfos.size() > 0){
 						clothesInfos.clear();

@@ -109,15 +109,15 @@ public class HangpointPage {
                     HangpointInfoList hangpointInfoList = (HangpointInfoList) obj;
                     hangpointInfos = hangpointInfoList.getHangpointInfos();
                     if (hangpointInfos != null && hangpointInfos.size() > 0) {
-                        List<String> pylonss = new ArrayList<String>();
+                        List<String> pylonsNames = new ArrayList<String>();
                         for (int i = 0; i < hangpointInfos.size(); i++) {
                             HangpointInfo hangpointInfo = hangpointInfos.get(i);
                             String pylonsName = hangpointInfo.getPylonsName();
-                            pylonss.add(pylonsName);
+                            pylonsNames.add(pylonsName);
                         }
                         // The rack spinner's positions match hangpointInfos indices, which is what
                         // lets rackIndex be used directly with get().
-                        rackNs.attachDataSource(pylonss);
+                        rackNs.attachDataSource(pylonsNames);
                     }
                     // In manual mode the first rack is loaded by default, matching rackIndex's
                     // initial 0, so a point list is shown without a rack click.

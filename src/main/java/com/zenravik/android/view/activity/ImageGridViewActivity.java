@@ -160,8 +160,7 @@ public class ImageGridViewActivity extends BaseActivity implements ImageFolderLi
         // Everything before the last separator. A path without a separator gives lastIndexOf -1,
         // and substring then throws.
         int lastIndexOf = data.lastIndexOf(File.separator);
-        String substring = data.substring(0, lastIndexOf);
-        return substring;
+        return data.substring(0, lastIndexOf);
     }
 
     @Override

@@ -464,7 +464,7 @@ public class OrderDetailPage {
 								bundle.putBoolean("isNuclearPrice", true);
 								intent.putExtras(bundle);
 								intent.putExtra("orderInfo", orderInfo);
-								activity.startActivityByIntent(intent, false, 2);
+								activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 							} else if (nextStatus1 == 7) {// 立即支付
 								new PayPage(activity, orderInfo);
 							} else if (nextStatus1 == 12) {// 挂点
@@ -532,7 +532,7 @@ public class OrderDetailPage {
 														bundle.putBoolean("isNuclearPrice", true);
 														intent.putExtras(bundle);
 														intent.putExtra("orderInfo", orderInfo);
-														activity.startActivityByIntent(intent, false, 2);
+														activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 													}
 												});
 
@@ -632,7 +632,7 @@ public class OrderDetailPage {
 								bundle.putBoolean("isNuclearPrice", true);
 								intent.putExtras(bundle);
 								intent.putExtra("orderInfo", orderInfo);
-								activity.startActivityByIntent(intent, false, 2);
+								activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 							} else if (nextStatus1 == 7) {// 立即支付
 								new PayPage(activity, orderInfo);
 							} else if (nextStatus1 == 12) {// 挂点
@@ -689,7 +689,7 @@ public class OrderDetailPage {
 														bundle.putBoolean("isNuclearPrice", true);
 														intent.putExtras(bundle);
 														intent.putExtra("orderInfo", orderInfo);
-														activity.startActivityByIntent(intent, false, 2);
+														activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 													}
 												});
 
@@ -776,7 +776,7 @@ public class OrderDetailPage {
 								bundle.putBoolean("isNuclearPrice", true);
 								intent.putExtras(bundle);
 								intent.putExtra("orderInfo", orderInfo);
-								activity.startActivityByIntent(intent, false, 2);
+								activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 							} else if (nextStatus2 == 7) {// 立即支付
 								new PayPage(activity, orderInfo);
 							} else if (nextStatus2 == 12) {// 挂点
@@ -833,7 +833,7 @@ public class OrderDetailPage {
 														bundle.putBoolean("isNuclearPrice", true);
 														intent.putExtras(bundle);
 														intent.putExtra("orderInfo", orderInfo);
-														activity.startActivityByIntent(intent, false, 2);
+														activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 													}
 												});
 
@@ -937,7 +937,7 @@ public class OrderDetailPage {
 				bundle.putBoolean("isRefreshList", false);
 				intent.putExtras(bundle);
 				intent.putExtra("serializaModel", orderInfo);
-				activity.startActivityByIntent(intent, false, 2);
+				activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 	}

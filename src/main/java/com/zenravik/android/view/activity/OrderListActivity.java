@@ -49,7 +49,7 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 
 	private int visibleLastIndex = 0;// 最后可视项索引
 
-	private int orderType = 5;//订单状态5:历史订单；6：用户订单
+	private int orderType = OrderInfo.ORDER_FINISH_OR_CANCLE;//订单状态5:历史订单；6：用户订单
 	private String memberId = "";//会员id
 
 	@Override
@@ -83,19 +83,19 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 			memberId = intent.getStringExtra(MEMBER_ID);
 			if(memberId == null)memberId = "";
 		}
-		if (orderType == 1) {// 上门订单
+		if (orderType == OrderInfo.ORDER_HOME_CLOTHES) {// 上门订单
 			title = "上门";
-		} else if (orderType == 2) {// 送洗订单
+		} else if (orderType == OrderInfo.ORDER_SENT_WASH) {// 送洗订单
 			title = "送洗";
-		} else if (orderType == 3) {// 上挂订单
+		} else if (orderType == OrderInfo.ORDER_HANGING) {// 上挂订单
 			title = "上挂";
-		} else if (orderType == 4) {// 取衣订单
+		} else if (orderType == OrderInfo.ORDER_GET_CLOTHES) {// 取衣订单
 			title = "取衣";
-		} else if (orderType == 5) {// 历史订单
+		} else if (orderType == OrderInfo.ORDER_FINISH_OR_CANCLE) {// 历史订单
 			title = "历史订单";
 			// Only types 5 and 6 show the time-range search row.
 			searchByTimeLl.setVisibility(View.VISIBLE);
-		} else if (orderType == 6) {//用户订单
+		} else if (orderType == OrderInfo.ORDER_ALL) {//用户订单
 			title = "用户订单";
 			searchByTimeLl.setVisibility(View.VISIBLE);
 		}
@@ -129,7 +129,7 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
 
 			@Override
 			public void onClick(View v) {
-				OrderListActivity.this.onBackPressed(true, 1);
+				OrderListActivity.this.onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 

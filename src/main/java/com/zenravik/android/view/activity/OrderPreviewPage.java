@@ -202,8 +202,7 @@ public class OrderPreviewPage {
 					@Override
 					public void successBack(Object object) {
 						if(object != null){
-							OrderInfo info = (OrderInfo) object;
-							orderInfo = info;
+							orderInfo = (OrderInfo) object;
 							new PayPage(activity, orderInfo);
 							Tools.showToast("订单提交成功", false);
 						}

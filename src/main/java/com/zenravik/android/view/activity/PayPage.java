@@ -3,8 +3,6 @@ package com.zenravik.android.view.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -95,24 +93,6 @@ public class PayPage {
         balanceTv = (TextView) contentView.findViewById(R.id.page_pay_layout_balance_pay_tv);
         actBalanceTv = (TextView) contentView.findViewById(R.id.page_pay_layout_activity_balance_pay_tv);
 
-        ImageView balancePayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_balance_pay_iv);
-        GradientDrawable balance = (GradientDrawable) balancePayIv.getBackground();
-
-        ImageView actBalancePayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_activity_balance_pay_iv);
-        GradientDrawable activityBalance = (GradientDrawable) actBalancePayIv.getBackground();
-
-        ImageView wechatPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_wechat_pay_iv);
-        GradientDrawable wechat = (GradientDrawable) wechatPayIv.getBackground();
-
-        ImageView cashPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_cash_pay_iv);
-        GradientDrawable cash = (GradientDrawable) cashPayIv.getBackground();
-
-        ImageView weixinscanPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_weixinscan_pay_iv);
-        GradientDrawable weixinscan = (GradientDrawable) weixinscanPayIv.getBackground();
-
-        ImageView alipayscanPayIv = (ImageView) contentView.findViewById(R.id.page_pay_layout_alipayscan_pay_iv);
-        GradientDrawable alipayscan = (GradientDrawable) alipayscanPayIv.getBackground();
-
         balanceRl = (RelativeLayout) contentView.findViewById(R.id.page_pay_layout_balance_pay_rl);
         balanceCb = (CheckBox) contentView.findViewById(R.id.page_pay_layout_balance_pay_cb);
 
@@ -140,7 +120,7 @@ public class PayPage {
 
     private void initData() {
 
-        MemberDetailRequest vipUserRequest = new MemberDetailRequest(activity, orderInfo.getMemberId(), new RequestListener() {
+        new MemberDetailRequest(activity, orderInfo.getMemberId(), new RequestListener() {
 
             @Override
             public void successBack(Object object) {
@@ -181,23 +161,23 @@ public class PayPage {
                         laterPayBtn.setVisibility(View.GONE);
                     } else if (hpOnPay == 1) {//开启
                         assignHangpointLl.setVisibility(View.VISIBLE);
-                        HangpointRequest request = new HangpointRequest(activity, new RequestListener() {
+                        new HangpointRequest(activity, new RequestListener() {
                             @Override
                             public void successBack(Object object) {
                                 if (object != null) {
                                     HangpointInfoList hangpointInfoList = (HangpointInfoList) object;
                                     hangpointInfos = hangpointInfoList.getHangpointInfos();
                                     if (hangpointInfos != null && hangpointInfos.size() > 0) {
-                                        List<String> devices = new ArrayList<>();
+                                        List<String> pylonsNames = new ArrayList<>();
                                         for (int i = 0; i < hangpointInfos.size(); i++) {
                                             HangpointInfo hangpointInfo = hangpointInfos.get(i);
                                             String pylonsName = hangpointInfo.getPylonsName();
-                                            devices.add(pylonsName);
+                                            pylonsNames.add(pylonsName);
                                         }
-                                        rackNs.attachDataSource(devices);
+                                        rackNs.attachDataSource(pylonsNames);
 
-                                        HangpointInfo hangpointInfo1 = hangpointInfos.get(0);
-                                        pylonsId = hangpointInfo1.getPylonsId();
+                                        HangpointInfo hangpointInfo = hangpointInfos.get(0);
+                                        pylonsId = hangpointInfo.getPylonsId();
                                     }
                                 }
                             }
@@ -288,8 +268,8 @@ public class PayPage {
         cashPayRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = cashPayCb.isChecked();
-                if (b) {
+                boolean isCashPayCb = cashPayCb.isChecked();
+                if (isCashPayCb) {
                     payAccount = -1;
                     cashPayCb.setChecked(false);
                 } else {
@@ -307,8 +287,8 @@ public class PayPage {
         wechatscanPayRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = wechatscanPayCb.isChecked();
-                if (b) {
+                boolean isWechatscanPayCb = wechatscanPayCb.isChecked();
+                if (isWechatscanPayCb) {
                     payAccount = -1;
                     wechatscanPayCb.setChecked(false);
                 } else {
@@ -326,8 +306,8 @@ public class PayPage {
         alipayscanPayRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = alipayscanPayCb.isChecked();
-                if (b) {
+                boolean isAlipayscanPayCb = alipayscanPayCb.isChecked();
+                if (isAlipayscanPayCb) {
                     payAccount = -1;
                     alipayscanPayCb.setChecked(false);
                 } else {
@@ -356,7 +336,7 @@ public class PayPage {
                         orderInfo.setPayFlag(1);
                         orderInfo.setPayAccount(payAccount);
 
-                        SetOrderStatusRequest setOrderStatusRequest = new SetOrderStatusRequest(activity, orderInfo, 7, pylonsId, "", "", orderPrice, new RequestListener() {
+                        new SetOrderStatusRequest(activity, orderInfo, 7, pylonsId, "", "", orderPrice, new RequestListener() {
                             @Override
                             public void successBack(Object obj) {
                                 menuExit();
@@ -375,16 +355,16 @@ public class PayPage {
                                     }
                                 }
                                 if (isGetBarcode) {
-                                    OrderListRequest request = new OrderListRequest(activity, orderInfo.getOrderId(), new RequestListener() {
+                                    new OrderListRequest(activity, orderInfo.getOrderId(), new RequestListener() {
                                         @Override
                                         public void successBack(Object object) {
                                             if (object != null) {
                                                 List<OrderInfo> list = (List<OrderInfo>) object;
                                                 if (list.size() > 0) {
                                                     orderInfo = list.get(0);
-                                                    boolean b = false;
+                                                    boolean finish = false;
                                                     if (activity instanceof ReceiveClothesActivity) {
-                                                        b = true;
+                                                        finish = true;
                                                     }
                                                     Intent intent = new Intent(activity, PayResultActivity.class);// 跳转支付成功页面
                                                     Bundle bundle = new Bundle();
@@ -394,7 +374,7 @@ public class PayPage {
                                                     intent.putExtras(bundle);
 
                                                     intent.putExtra(activity.SERIALIZA_MODEL, orderInfo);
-                                                    activity.startActivityByIntent(intent, b, activity.INTENT_REQUEST_CODE);
+                                                    activity.startActivityByIntent(intent, finish, activity.ANIM_RIGHT_TO_LEFT);
                                                 }
                                             }
                                         }
@@ -405,9 +385,9 @@ public class PayPage {
                                         }
                                     });
                                 } else {
-                                    boolean b = false;
+                                    boolean finish = false;
                                     if (activity instanceof ReceiveClothesActivity) {
-                                        b = true;
+                                        finish = true;
                                     }
                                     Intent intent = new Intent(activity, PayResultActivity.class);// 跳转支付成功页面
                                     Bundle bundle = new Bundle();
@@ -417,7 +397,7 @@ public class PayPage {
                                     intent.putExtras(bundle);
 
                                     intent.putExtra(activity.SERIALIZA_MODEL, orderInfo);
-                                    activity.startActivityByIntent(intent, b, activity.INTENT_REQUEST_CODE);
+                                    activity.startActivityByIntent(intent, finish, activity.ANIM_RIGHT_TO_LEFT);
                                 }
                             }
 
@@ -437,11 +417,11 @@ public class PayPage {
                                             dialog.cancel();
                                             menuExit();
                                             Intent intent = new Intent(activity, ReceiveClothesActivity.class);
-                                            Bundle memberInfoExitBundle = new Bundle();
-                                            memberInfoExitBundle.putBoolean("isNuclearPrice", true);
-                                            intent.putExtras(memberInfoExitBundle);
+                                            Bundle bundle = new Bundle();
+                                            bundle.putBoolean("isNuclearPrice", true);
+                                            intent.putExtras(bundle);
                                             intent.putExtra("orderInfo", orderInfo);
-                                            activity.startActivityByIntent(intent, false, activity.INTENT_REQUEST_CODE);
+                                            activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
                                         }
                                     });
                                     dialog.setLeftButton(R.string.cancel, new View.OnClickListener() {
@@ -516,7 +496,7 @@ public class PayPage {
                     orderInfo.setOrderStatus(7);
                     orderInfo.setPayFlag(0);
                     orderInfo.setPayAccount(payAccount);
-                    SetOrderStatusRequest setOrderStatusRequest = new SetOrderStatusRequest(activity, orderInfo, 7, pylonsId, "", "", orderPrice, new RequestListener() {
+                    new SetOrderStatusRequest(activity, orderInfo, 7, pylonsId, "", "", orderPrice, new RequestListener() {
                         @Override
                         public void successBack(Object obj) {
                             menuExit();
@@ -536,7 +516,7 @@ public class PayPage {
                             }
 
                             if (isGetBarcode) {
-                                OrderListRequest request = new OrderListRequest(activity, orderInfo.getOrderId(), new RequestListener() {
+                                new OrderListRequest(activity, orderInfo.getOrderId(), new RequestListener() {
                                     @Override
                                     public void successBack(Object object) {
                                         if (object != null) {
@@ -551,11 +531,11 @@ public class PayPage {
                                                 intent.putExtras(bundle);
 
                                                 intent.putExtra(activity.SERIALIZA_MODEL, orderInfo);
-                                                boolean b = false;
+                                                boolean finish = false;
                                                 if (activity instanceof ReceiveClothesActivity) {
-                                                    b = true;
+                                                    finish = true;
                                                 }
-                                                activity.startActivityByIntent(intent, b, activity.INTENT_REQUEST_CODE);
+                                                activity.startActivityByIntent(intent, finish, activity.ANIM_RIGHT_TO_LEFT);
                                             }
                                         }
                                     }
@@ -574,11 +554,11 @@ public class PayPage {
                                 intent.putExtras(bundle);
 
                                 intent.putExtra(activity.SERIALIZA_MODEL, orderInfo);
-                                boolean b = false;
+                                boolean finish = false;
                                 if (activity instanceof ReceiveClothesActivity) {
-                                    b = true;
+                                    finish = true;
                                 }
-                                activity.startActivityByIntent(intent, b, activity.INTENT_REQUEST_CODE);
+                                activity.startActivityByIntent(intent, finish, activity.ANIM_RIGHT_TO_LEFT);
                             }
                         }
 
@@ -598,11 +578,11 @@ public class PayPage {
                                         dialog.cancel();
                                         menuExit();
                                         Intent intent = new Intent(activity, ReceiveClothesActivity.class);
-                                        Bundle memberInfoExitBundle = new Bundle();
-                                        memberInfoExitBundle.putBoolean("isNuclearPrice", true);
-                                        intent.putExtras(memberInfoExitBundle);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putBoolean("isNuclearPrice", true);
+                                        intent.putExtras(bundle);
                                         intent.putExtra("orderInfo", orderInfo);
-                                        activity.startActivityByIntent(intent, false, activity.INTENT_REQUEST_CODE);
+                                        activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
                                     }
                                 });
                                 dialog.setLeftButton(R.string.cancel, new View.OnClickListener() {

@@ -34,7 +34,7 @@ import java.util.List;
 
 public class PayResultActivity extends BaseActivity {
 	private ImageView backIv;
-	private TextView titleIv;
+	private TextView titleTv;
 	private TextView goHomeTv;
 	private TextView tipTv;
 	private TextView receiptTitleTv;
@@ -86,7 +86,7 @@ public class PayResultActivity extends BaseActivity {
 	@Override
 	protected void setupView() {
 		backIv = (ImageView) findViewById(R.id.activity_pay_result_layout_back_iv);
-		titleIv = (TextView) findViewById(R.id.activity_pay_result_layout_title_tv);
+		titleTv = (TextView) findViewById(R.id.activity_pay_result_layout_title_tv);
 		goHomeTv = (TextView) findViewById(R.id.activity_pay_result_layout_go_home_tv);
 		tipTv = (TextView) findViewById(R.id.activity_pay_result_layout_tip_tv);
 		receiptTitleTv = (TextView) findViewById(R.id.activity_pay_result_layout_receipt_title_tv);
@@ -193,7 +193,7 @@ public class PayResultActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent serverIntent = new Intent(PayResultActivity.this,
 							DeviceListActivity.class);
-					startActivityForResult(serverIntent, false, 2,
+					startActivityForResult(serverIntent, false, ANIM_RIGHT_TO_LEFT,
 							REQUEST_CONNECT_DEVICE);
 				}
 			});
@@ -288,7 +288,7 @@ public class PayResultActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		onBackPressed(true, 1);
+		onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 		// The open order list is refreshed with this order only when that list page exists and the
 		// caller allowed refreshing.
 		if(OrderListActivity.orderListActivity != null&&isRefreshList){

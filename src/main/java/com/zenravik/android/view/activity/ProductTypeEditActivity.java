@@ -267,7 +267,7 @@ public class ProductTypeEditActivity extends BaseActivity {
 							// Result code 200 is returned both after a save and after the back
 							// button, so the caller cannot tell the two apart.
 							setResult(200, intent);
-							onBackPressed(true, 1);
+							onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 
 							if (actionName.equals("add")) {
 								Tools.showToast("\u6dfb\u52a0\u6210\u529f", false);
@@ -289,7 +289,7 @@ public class ProductTypeEditActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				setResult(200, intent);
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 	}
@@ -299,10 +299,10 @@ public class ProductTypeEditActivity extends BaseActivity {
 		// 返回码为-1，表示为OK
 		if (resultCode == RESULT_OK) {
 			// Assumes data is non-null whenever the result is OK.
-			Bundle bundleSend = data.getExtras();
+			Bundle bundle = data.getExtras();
 
 			if (requestCode == IMAGE_CODE) {
-				ArrayList<String> list = bundleSend.getStringArrayList("checkedImages");
+				ArrayList<String> list = bundle.getStringArrayList("checkedImages");
 				if (uploadImages == null) {
 					// On the first pick, the picker's list is used as is. Later picks copy into
 					// the existing list, so references to it stay valid.
@@ -380,7 +380,7 @@ public class ProductTypeEditActivity extends BaseActivity {
 					// The view id set below is the list index. The dialog receives it to know
 					// which image was tapped.
 					dialog = new FoodImageShowDialog(ProductTypeEditActivity.this, clickedView, uploadImages
-						, clickedView.getId(), 2, uploadImages, 0, new FoodImageShowDialog.ButtonListener() {
+						, clickedView.getId(), FoodImageShowDialog.SHOW_DELETE, uploadImages, 0, new FoodImageShowDialog.ButtonListener() {
 						@Override
 						public void onSelect(String uri) {
 							// Both callbacks change the shared list and then rebuild every

@@ -188,10 +188,10 @@ public class ReceiveClothesActivity extends BaseActivity {
 				// Courier list may still be loading; clicks before it arrives are ignored.
 				if (courierInfos != null) {
 					CourierInfo courierInfo = courierInfos.get(position);
-					int giveId = courierInfo.getId();
+					int courierId = courierInfo.getId();
 					String name = courierInfo.getName();
 
-					orderInfo.setReceiveId(giveId);
+					orderInfo.setReceiveId(courierId);
 					orderInfo.setReceiveName(name);
 				}
 			}
@@ -216,7 +216,7 @@ public class ReceiveClothesActivity extends BaseActivity {
 				// reuse it.
 				if (clothesListInfo != null) {
 					new FastAddClothesPage(ReceiveClothesActivity.this, orderInfo, new OrderDetailInfo(),
-							clothesListInfo, 6, null);
+							clothesListInfo, FastAddClothesPage.ALL_VIEW, null);
 				} else {
 					new ClothesListRequest(ReceiveClothesActivity.this, new RequestListener() {
 
@@ -226,7 +226,7 @@ public class ReceiveClothesActivity extends BaseActivity {
 								clothesListInfo = (ClothesListInfo) obj;// 品类列表
 
 								new FastAddClothesPage(ReceiveClothesActivity.this, orderInfo, new OrderDetailInfo(),
-										clothesListInfo, 6, null);
+										clothesListInfo, FastAddClothesPage.ALL_VIEW, null);
 							}
 						}
 
@@ -243,7 +243,7 @@ public class ReceiveClothesActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ReceiveClothesActivity.this, VipManagementActivity.class);
 				intent.putExtra("isSelectVip", true);
-				ReceiveClothesActivity.this.startActivityForResult(intent, false, 2, 100);
+				ReceiveClothesActivity.this.startActivityForResult(intent, false, ANIM_RIGHT_TO_LEFT, 100);
 			}
 		});
 
@@ -310,7 +310,7 @@ public class ReceiveClothesActivity extends BaseActivity {
 		backIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 
@@ -355,8 +355,8 @@ public class ReceiveClothesActivity extends BaseActivity {
 								courierNames.add(name);
 
 								if (i == 0 && orderInfo.getReceiveId() <= 0) {
-									int giveId = courierInfo.getId();
-									orderInfo.setReceiveId(giveId);
+									int courierId = courierInfo.getId();
+									orderInfo.setReceiveId(courierId);
 									orderInfo.setReceiveName(name);
 								} else if (courierInfo.getId() == orderInfo.getReceiveId()) {
 									courierNs.setSelectedIndex(i);
@@ -433,9 +433,9 @@ public class ReceiveClothesActivity extends BaseActivity {
 						intent.putExtra("clothesListInfo", clothesListInfo);// 衣物品类
 
 						intent.setClass(ReceiveClothesActivity.this, AddClothesActivity.class);
-						// Request code 2 with result 200 returns the edited order to
+						// Request code 200; the editor's result 200 returns the edited order to
 						// onActivityResult.
-						ReceiveClothesActivity.this.startActivityForResult(intent, false, 2, 200);
+						ReceiveClothesActivity.this.startActivityForResult(intent, false, ANIM_RIGHT_TO_LEFT, 200);
 					}
 				});
 
@@ -548,7 +548,7 @@ public class ReceiveClothesActivity extends BaseActivity {
 
 			// 接收信息后，刷新界面
 			refreshData();
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 
