@@ -117,7 +117,7 @@ public class AddVipActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(scancodeResult)) {
 				cardNoEt.setText(scancodeResult);
 			}
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			// Result 0 is a cancelled scan and skips the super call.
 			return;
 		}

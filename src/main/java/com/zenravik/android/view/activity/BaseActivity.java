@@ -23,8 +23,6 @@ public abstract class BaseActivity extends Activity {
 	public final int ANIM_NONE = 0;
 	public final int ANIM_LEFT_TO_RIGHT = 1;
 	public final int ANIM_RIGHT_TO_LEFT = 2;
-	// Passed as the anim argument by PayPage, so it picks the right-to-left transition.
-	public final int INTENT_REQUEST_CODE = 2;
 	private long onBackPressedTime;
 	private final int onBackDelayTime = 2000;
 	public final String SERIALIZA_MODEL = "serializaModel";

@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 		

@@ -63,7 +63,7 @@ public class EditActivityPage {
      * One of ADD_ACTIVITY or EDIT_ACTIVITY, set in initData; DELETE_ACTIVITY is never assigned
      * here.
      */
-    private int operateType = 1;
+    private int operateType = ADD_ACTIVITY;
     public int managePageType = 0;
     private RefreshViewListener listener;
     private LinearLayout discountLl;
@@ -138,10 +138,10 @@ public class EditActivityPage {
         // Type 0 hides the discount field and sends activeFlag 1. Type 1 shows discount, hides
         // valid time, and sends activeFlag 0. Any other value leaves the layout defaults and
         // activeFlag 0.
-        if(managePageType == 0){
+        if(managePageType == MarketActivity.ACTIVITY_MANAGE){
             activeFlag = 1;
             discountLl.setVisibility(View.GONE);
-        }else if(managePageType == 1){
+        }else if(managePageType == MarketActivity.RECHARGE_MANAGE){
             activeFlag = 0;
             discountLl.setVisibility(View.VISIBLE);
             validTimeLl.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class EditActivityPage {
                 String sort = sortEt.getText().toString();
                 // Discount is required only on type 1, where it is visible. Gift text, valid time
                 // and both dates are never checked, so they may be sent empty.
-                if(TextUtils.isEmpty(disCount) && managePageType == 1){
+                if(TextUtils.isEmpty(disCount) && managePageType == MarketActivity.RECHARGE_MANAGE){
                     Tools.showToast("请输入折扣",false);
                 }else if(TextUtils.isEmpty(recharge)){
                     Tools.showToast("请输入充值金额",false);

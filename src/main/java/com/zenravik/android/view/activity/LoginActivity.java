@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
                     new LoginRequest(LoginActivity.this, userNameStr, passwordStr, new RequestListener() {
                         @Override
                         public void successBack(Object obj) {
-                            startActivity(MainActivity.class, true, 2);
+                            startActivity(MainActivity.class, true, ANIM_RIGHT_TO_LEFT);
                         }
 
                         @Override

@@ -120,9 +120,7 @@ public class MainActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(MainActivity.this, ScanCodeActivity.class);
 				intent.putExtra("isSearch", true);// 在scancodeactivity界面显示
-				// Request code 2 marks this screen as the caller when the scanner returns.
-				startActivityByIntent(intent, false, 2);// requestCode=2
-														// 来标识此activity
+				startActivityByIntent(intent, false, ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//检测更新

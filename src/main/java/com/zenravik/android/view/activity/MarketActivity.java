@@ -33,8 +33,8 @@ public class MarketActivity extends BaseActivity {
 		backIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Called with arguments (true, 1), not the plain back handling.
-				onBackPressed(true, 1);
+				// Called with (true, ANIM_LEFT_TO_RIGHT), not the plain back handling.
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 		//活动管理

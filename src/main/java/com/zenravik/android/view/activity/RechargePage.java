@@ -156,9 +156,9 @@ public class RechargePage {
 		});
 
 		// -1 (the user picks) starts on the balance account, as set below.
-		if(accountType == 0 || accountType == -1){
+		if(accountType == BALANCE_ACCOUNT || accountType == -1){
 			balanceTv.setText(userInfo.getBalance());
-		}else if(accountType == 1){
+		}else if(accountType == ACTIVITY_ACCOUNT){
 			balanceTv.setText(userInfo.getActivityBalance());
 		}else {
 			// An accountType other than 0 or 1 shows a zero balance.
@@ -189,7 +189,7 @@ public class RechargePage {
 		if(accountType ==-1){
 			// When the user may choose, the default is the balance account, which matches spinner
 			// position 0.
-			accountType = 0;
+			accountType = BALANCE_ACCOUNT;
 		}
 		else {
 			// A fixed account is shown selected and the spinner cannot be clicked, so the listener

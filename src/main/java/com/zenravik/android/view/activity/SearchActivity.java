@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 		

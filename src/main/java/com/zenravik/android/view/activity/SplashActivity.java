@@ -51,9 +51,9 @@ public class SplashActivity extends BaseActivity{
 				// Login is required if there is no stored user, the user is marked as logged out,
 				// or there is no session id. Any one of these is enough.
 				if(userInfo == null || userInfo.isLoginOut() || TextUtils.isEmpty(sessionId)){
-					startActivity(LoginActivity.class, true, 2);
+					startActivity(LoginActivity.class, true, ANIM_RIGHT_TO_LEFT);
 				}else{
-					startActivity(MainActivity.class, true, 2);
+					startActivity(MainActivity.class, true, ANIM_RIGHT_TO_LEFT);
 				}
 			}
 		}, 2500);

@@ -127,7 +127,7 @@ public class StatisticsActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 		

@@ -54,7 +54,7 @@ public class SystemMsgActivity extends BaseActivity{
 				// Only the URL is passed to the browser screen, under the key "url".
 				bundle.putString("url", messageInfo.getUrl());
 				intent.putExtras(bundle);
-				startActivityByIntent(intent, false, 2);
+				startActivityByIntent(intent, false, ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		
@@ -62,7 +62,7 @@ public class SystemMsgActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 	}

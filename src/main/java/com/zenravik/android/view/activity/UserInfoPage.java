@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenravik.android.common.util.Tools;
+import com.zenravik.android.model.OrderInfo;
 import com.zenravik.android.model.VipUserInfo;
 import com.norvoria.android.R;
 
@@ -128,8 +129,7 @@ public class UserInfoPage {
 		vipTypeTv.setText(vipUserInfo.getUserCategory());
 		userNameTv.setText(vipUserInfo.getUserName());
 		vipCardTv.setText(vipUserInfo.getCardNo());
-		String old=vipUserInfo.getOldCardNo();
-		cardUUIDTv.setText(old);
+		cardUUIDTv.setText(vipUserInfo.getOldCardNo());
 		phoneNumTv.setText(vipUserInfo.getPhoneNum());
 		adressTv.setText(vipUserInfo.getUserAdress());
 		regTimeTv.setText(vipUserInfo.getRegTime());
@@ -152,7 +152,7 @@ public class UserInfoPage {
 			public void onClick(View v) {
 				// The third argument selects which account is recharged: 0 here for the balance
 				// account, 1 for the activity account below.
-				new RechargePage(activity, vipUserInfo, 0,
+				new RechargePage(activity, vipUserInfo, RechargePage.BALANCE_ACCOUNT,
 						new RefreshViewListener() {
 							@Override
 							public void refresh(Object obj) {
@@ -180,7 +180,7 @@ public class UserInfoPage {
 		activityBalanceTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new RechargePage(activity, vipUserInfo, 1,
+				new RechargePage(activity, vipUserInfo, RechargePage.ACTIVITY_ACCOUNT,
 						new RefreshViewListener() {
 							@Override
 							public void refresh(Object obj) {
@@ -275,10 +275,10 @@ public class UserInfoPage {
 				Bundle b1 = new Bundle();
 				// orderType 6 together with memberId tells OrderListActivity to list this member's
 				// orders.
-				b1.putInt("orderType", 6);
+				b1.putInt("orderType", OrderInfo.ORDER_ALL);
 				b1.putString("memberId", vipUserInfo.getVipId());
 				intent.putExtras(b1);
-				activity.startActivityByIntent(intent, false, 2);
+				activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		
@@ -294,7 +294,7 @@ public class UserInfoPage {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isNuclearPrice", false);
 				intent.putExtras(bundle);
-				activity.startActivityByIntent(intent, false, 2);
+				activity.startActivityByIntent(intent, false, activity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 

@@ -102,7 +102,7 @@ public class VipInfoEditPage {
 				intent.setClass(activity, ScanCodeActivity.class);
 				// The scan result comes back to the hosting activity under request code 200, not
 				// to this page.
-				activity.startActivityForResult(intent, false, 2, 200);
+				activity.startActivityForResult(intent, false, activity.ANIM_RIGHT_TO_LEFT, 200);
 			}
 		});
 

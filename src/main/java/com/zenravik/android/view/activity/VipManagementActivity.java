@@ -215,7 +215,7 @@ public class VipManagementActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				onBackPressed(true, 1);
+				onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 			}
 		});
 
@@ -228,7 +228,7 @@ public class VipManagementActivity extends BaseActivity implements
 						AddVipActivity.class);
 				// The add screen is expected to finish with result code 200, which
 				// onActivityResult treats as a cue to reload.
-				startActivityForResult(intent, false, 2, 100);
+				startActivityForResult(intent, false, ANIM_RIGHT_TO_LEFT, 100);
 			}
 		});
 
@@ -325,7 +325,7 @@ public class VipManagementActivity extends BaseActivity implements
 					// Result code 100 with the chosen member under "serializaModel" is what the
 					// calling screen reads.
 					VipManagementActivity.this.setResult(100, intent);
-					onBackPressed(true, 1);
+					onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 				} else {
 					final CustomTextViewDialog dialog = new CustomTextViewDialog(
 							VipManagementActivity.this);
@@ -338,7 +338,7 @@ public class VipManagementActivity extends BaseActivity implements
 								@Override
 								public void onClick(View v) {
 									dialog.cancel();
-									onBackPressed(true, 1);
+									onBackPressed(true, ANIM_LEFT_TO_RIGHT);
 								}
 							});
 
@@ -441,7 +441,7 @@ public class VipManagementActivity extends BaseActivity implements
 
 				}
 			});
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			// 0 (cancelled) skips the superclass handling entirely.
 			return;
 		}

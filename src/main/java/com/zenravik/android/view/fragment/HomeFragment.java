@@ -21,6 +21,7 @@ import com.zenravik.android.common.util.Tools;
 import com.zenravik.android.model.BannerInfo;
 import com.zenravik.android.model.MainPageInfo;
 import com.zenravik.android.model.MessageInfo;
+import com.zenravik.android.model.OrderInfo;
 import com.zenravik.android.view.activity.BatchDeliveryActivity;
 import com.zenravik.android.view.activity.BatchHangpointActivity;
 import com.zenravik.android.view.activity.BrowerActivity;
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 							Bundle bundle=new Bundle();
 							bundle.putString("url", linkUrl);
 							intent.putExtras(bundle);
-							mActivity.startActivityByIntent(intent, false, 2);
+							mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 						}
 					}
 				});
@@ -264,9 +265,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, OrderListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("orderType", 1);
+				bundle.putInt("orderType", OrderInfo.ORDER_HOME_CLOTHES);
 				intent.putExtras(bundle);
-				mActivity.startActivityByIntent(intent, false, 2);
+				mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//取衣
@@ -278,9 +279,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, OrderListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("orderType", 4);
+				bundle.putInt("orderType", OrderInfo.ORDER_GET_CLOTHES);
 				intent.putExtras(bundle);
-				mActivity.startActivityByIntent(intent, false, 2);
+				mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//历史订单
@@ -292,9 +293,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, OrderListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("orderType", 5);
+				bundle.putInt("orderType", OrderInfo.ORDER_FINISH_OR_CANCLE);
 				intent.putExtras(bundle);
-				mActivity.startActivityByIntent(intent, false, 2);
+				mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//会员管理
@@ -304,7 +305,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		memberIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(VipManagementActivity.class, false, 2);
+				mActivity.startActivity(VipManagementActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//数据统计
@@ -314,7 +315,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		statisticsIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(StatisticsActivity.class, false, 2);
+				mActivity.startActivity(StatisticsActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//接收衣物
@@ -328,7 +329,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isNuclearPrice", false);
 				intent.putExtras(bundle);
-				mActivity.startActivityByIntent(intent, false, 2);
+				mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//送洗
@@ -339,9 +340,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, OrderListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("orderType", 2);
+				bundle.putInt("orderType", OrderInfo.ORDER_SENT_WASH);
 				intent.putExtras(bundle);
-				mActivity.startActivityByIntent(intent, false, 2);
+				mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//上挂
@@ -352,9 +353,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, OrderListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("orderType", 3);
+				bundle.putInt("orderType", OrderInfo.ORDER_HANGING);
 				intent.putExtras(bundle);
-				mActivity.startActivityByIntent(intent, false, 2);
+				mActivity.startActivityByIntent(intent, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//批量送洗
@@ -363,7 +364,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		batchDeliveryIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(BatchDeliveryActivity.class, false, 2);
+				mActivity.startActivity(BatchDeliveryActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//批量上挂
@@ -372,7 +373,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		batchHangIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(BatchHangpointActivity.class, false, 2);
+				mActivity.startActivity(BatchHangpointActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//营销
@@ -381,7 +382,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		marketingIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(MarketActivity.class, false, 2);
+				mActivity.startActivity(MarketActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		//系统消息
@@ -395,7 +396,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				}
 				// Passes an empty list when there are no messages, so the message screen never
 				// receives null. The badge is hidden as soon as the icon is tapped.
-				mActivity.startActivity(SystemMsgActivity.class, (Serializable)messageInfos, false, 2);
+				mActivity.startActivity(SystemMsgActivity.class, (Serializable)messageInfos, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 
@@ -417,7 +418,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		searchIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(SearchActivity.class, false, 2);
+				mActivity.startActivity(SearchActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 	}

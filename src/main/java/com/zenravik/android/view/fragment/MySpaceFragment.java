@@ -61,13 +61,13 @@ public class MySpaceFragment extends BaseFragment {
 		clothesManageRl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(ClothesManageActivity.class, false, 2);
+				mActivity.startActivity(ClothesManageActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		changePasswordRl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.startActivity(ChangePasswordActivity.class, false, 2);
+				mActivity.startActivity(ChangePasswordActivity.class, false, mActivity.ANIM_RIGHT_TO_LEFT);
 			}
 		});
 		
@@ -163,7 +163,7 @@ public class MySpaceFragment extends BaseFragment {
 							public void successBack(Object obj) {
 								// The login screen opens only after the server confirms logout. A
 								// failed logout leaves the user on this screen with no message.
-								mActivity.startActivity(LoginActivity.class, true, 1);
+								mActivity.startActivity(LoginActivity.class, true, mActivity.ANIM_LEFT_TO_RIGHT);
 							}
 							@Override
 							public void failBack(Object obj) {

@@ -39,8 +39,7 @@ public class InputCodeActivity extends BaseActivity {
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // RESULT_FIRST_USER is passed as the result code when going back.
-                onBackPressed(true, RESULT_FIRST_USER);
+                onBackPressed(true, ANIM_LEFT_TO_RIGHT);
             }
         });
         sureTv.setOnClickListener(new View.OnClickListener() {
@@ -56,9 +55,7 @@ public class InputCodeActivity extends BaseActivity {
                     // The key "scancodeResult" has to match the key that SearchActivity reads.
                     bundle.putString("scancodeResult", barcode);
                     intent.putExtras(bundle);
-                    // RESULT_FIRST_USER + 1 is passed with the intent, so it stays distinct from
-                    // the back code.
-                    startActivityByIntent(intent, true, RESULT_FIRST_USER + 1);
+                    startActivityByIntent(intent, true, ANIM_RIGHT_TO_LEFT);
                 }
             }
         });
